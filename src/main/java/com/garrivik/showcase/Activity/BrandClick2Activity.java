@@ -1,0 +1,211 @@
+package com.garrivik.showcase.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.garrivik.showcase.Adapter.BrandItem1Adapter;
+import com.garrivik.showcase.AsynTask.BGTask;
+import com.garrivik.showcase.Components.Fields.BoldText;
+import com.garrivik.showcase.Components.Fields.NEditText;
+import com.garrivik.showcase.Interface.DashboardItem;
+import com.garrivik.showcase.R;
+import com.garrivik.showcase.Utility.AppController;
+import com.garrivik.showcase.Utility.Declaration;
+import com.garrivik.showcase.Utility.Function;
+import com.garrivik.showcase.Utility.Session;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Second brand level: it reloads Rpt_DashBoard3 with the brand chosen upstream, and tapping a row
+ * opens DashboardUserDetailsActivity2.
+ */
+public class BrandClick2Activity extends AppCompatActivity implements BGTask.AsyncResponse,BrandItem1Adapter.AsyncResponse {
+
+    private AppController _app = null;
+    private Declaration _dl = null;
+    private Session _ses = null;
+    private BGTask bgTask = null;
+
+    private BoldText txt_heading = null;
+
+    private ArrayList<DashboardItem> searchlist = new ArrayList<DashboardItem>();
+    private RecyclerView rcv_dsditems = null;
+    private BrandItem1Adapter brandadapter = null;
+    private NEditText edt_filter = null;
+    private Gson gson = new Gson();
+
+    /**
+     * These defaults stay in effect when the launching Intent has no extras: IDs fall back to "0",
+     * and text values fall back to empty.
+     */
+    private String showroomid = "0";
+    private String fromdt = "";
+    private String enddt = "";
+    private String viewtype = "0";
+    private String religionId = "0";
+    private String cityId = "0";
+    private String typeid = "0";
+    /**
+     * Never reassigned, so the report always receives "0" in this slot.
+     */
+    private String mode = "0";
+    private String category = "0";
+    private String brand = "0";
+    private String typename = "";
+    private String typeheading = "";
+    private Function _fun = new Function();
+    private int categorymode = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_brand_click2);
+        _app = (AppController) getApplicationContext();
+        _dl = new Declaration(this);
+        _ses = new Session(this);
+        bgTask = new BGTask(this);
+        // The delegate is set before doLoadChartData starts the request, so the response comes
+        // back to doBGTaskResponse here.
+        bgTask.delegate = this;
+
+        edt_filter = (NEditText) findViewById(R.id.edt_filter);
+
+        txt_heading = (BoldText) findViewById(R.id.txt_heading);
+
+        rcv_dsditems = (RecyclerView) findViewById(R.id.rcv_dsditems);
+        rcv_dsditems.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
+        rcv_dsditems.setItemAnimator(new DefaultItemAnimator());
+
+        // Keys must match those BrandClick1Activity puts in; the "RegionID" extra lands in
+        // religionId.
+        Bundle b = getIntent().getExtras();
+        if(b != null) {
+            fromdt = b.getString("FromDate", "");
+            enddt = b.getString("ToDate", "");
+            showroomid = b.getString("ShowroomID", "0");
+            viewtype = b.getString("ViewType", "0");
+            religionId = b.getString("RegionID", "0");
+            cityId = b.getString("CityID", "0");
+            typeid = b.getString("TypeID", "0");
+            category = b.getString("CategoryID", "0");
+            brand = b.getString("BrandID", "0");
+            typename = b.getString("TypeName", "");
+            typeheading = b.getString("TypeHeading", "");
+            categorymode = b.getInt("CategoryMode", 0);
+        }
+
+        // Runs after the extras are read, because the title is built from typename and
+        // typeheading.
+        doSetTitle();
+
+
+        edt_filter.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+                // When user changed the Text
+                try {
+                    // brandadapter stays null until the first successful response, so typing
+                    // earlier throws here. The empty catch turns that into a no-op.
+                    BrandClick2Activity.this.brandadapter.getFilter().filter(cs.toString());
+                } catch (Exception ex) {
+
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
+                                          int arg3) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable arg0) {
+
+            }
+        });
+
+        doLoadChartData();
+        _dl.hideKeyboard();
+    }
+
+    private void doSetTitle(){
+        // With a heading, typename "A" and typeheading "B" give the title "A - B". With an empty
+        // heading, only typename is shown.
+        if(!typeheading.toString().equals("")) {
+            txt_heading.setText(typename + " - " + typeheading);
+        } else {
+            txt_heading.setText(typename);
+        }
+    }
+
+    private void doLoadChartData(){
+        // This uses the same seventeen-value array as the other dashboard screens, with the last
+        // five always "0". Keep the order in step with them.
+        String url = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt, enddt, viewtype,
+                _ses.SecretKey(), religionId, cityId, typeid, mode, category, brand, "0", "0", "0", "0", "0"}, "");
+        bgTask.processUrl(url,  1,"Rpt_DashBoard3", true);
+    }
+
+    @Override
+    public void doBGTaskResponse(JSONArray jsnAry, int taskId, String mainKey, int count, boolean success) {
+        //[Started]---------------------------------------------[Rpt_DashBoard3]----------------------------[Start]
+        if (success && taskId == 1) {
+            try {
+                // The expected shape is first element, then the object under mainKey, then its
+                // "tab2" array. A missing piece throws and is only logged, and the previous list
+                // and adapter stay as they were.
+                JSONObject  jsnObj = jsnAry.getJSONObject(0);
+                JSONObject jOb = jsnObj.getJSONObject(mainKey);
+                searchlist = gson.fromJson(jOb.getJSONArray("tab2").toString(),new TypeToken<ArrayList<DashboardItem>>() {}.getType());
+
+                // A new adapter is built on every response, and the click delegate is set before
+                // it is attached.
+                brandadapter = new BrandItem1Adapter(this, searchlist);
+                brandadapter.delegate = this;
+                rcv_dsditems.setAdapter(brandadapter);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        //[End]---------------------------------------------------[Rpt_DashBoard3]-------------------------------[End]
+    }
+
+    @Override
+    public void doBrandClick(int pos) {
+        DashboardItem brandItem = brandadapter.getItem(pos);
+        Intent details = new Intent(BrandClick2Activity.this, DashboardUserDetailsActivity2.class);
+        details.putExtra("ShowroomID", showroomid);
+        details.putExtra("FromDate", fromdt);
+        details.putExtra("ToDate", enddt);
+        // ViewType is fixed to "19" for the details screen.
+        details.putExtra("ViewType", "19");
+        // The tapped row's ID goes out as "RegionID", while BrandID keeps this screen's brand.
+        details.putExtra("RegionID", brandItem.ID+"");
+        details.putExtra("CityID", cityId);
+        details.putExtra("TypeID", typeid);
+        details.putExtra("CategoryID", category);
+        details.putExtra("BrandID", brand);
+        details.putExtra("TypeName", typename);
+        details.putExtra("TypeHeading", typeheading);
+        details.putExtra("ShowroomName", "");
+        // ASMID, ARSMID and RSMID always start at "0" from here.
+        details.putExtra("ASMID", "0");
+        details.putExtra("ARSMID", "0");
+        details.putExtra("RSMID", "0");
+        details.putExtra("CategoryMode",categorymode);
+
+        startActivity(details);
+    }
+}

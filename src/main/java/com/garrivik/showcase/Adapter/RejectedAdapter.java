@@ -60,9 +60,8 @@ public class RejectedAdapter extends RecyclerView.Adapter<RejectedAdapter.HViewH
         holder.txt_categoryname.setText("Category: " + item.Category);
         holder.txt_brandname.setText("Brand: " + item.Brand);
 
-        // The URL is built from ShowroomId and Picture. Unlike the pager adapter, the file name is
-        // not encoded here.
-        String imageurl = "http://app.retailer.example/shop/API/images//" + item.ShowroomId + "/" + item.Picture;
+        // The URL is built from ShowroomId and Picture, with spaces in the file name encoded.
+        String imageurl = "http://app.retailer.example/shop/API/images//" + item.ShowroomId + "/" + item.Picture.replace(" ", "%20");
         _fun.writeLog(imageurl);
         // The loading image shows until the request finishes, and the no-image drawable shows if
         // it fails.

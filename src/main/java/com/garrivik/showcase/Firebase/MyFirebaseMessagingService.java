@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.garrivik.showcase.Activity.NotificationDetailActivity;
 import com.garrivik.showcase.R;
 import com.garrivik.showcase.Utility.Function;
+import com.garrivik.showcase.Utility.Session;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,5 +86,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-
+    @Override
+    public void onNewToken(String token) {
+        // Sent with the OTP at the first login (MRV_OTP).
+        new Session(this).setFCMID(token);
+    }
 }

@@ -5,7 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.garrivik.showcase.Activity.LoginActivity;
+import com.garrivik.showcase.Activity.MainActivity;
+import com.garrivik.showcase.Components.OTPDialog;
 import com.garrivik.showcase.Utility.AppController;
 import com.garrivik.showcase.Utility.Constant;
 
@@ -16,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -59,6 +67,59 @@ public abstract class BackendTestCase {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Logs in through LoginActivity as a new user would: credentials, then the OTP the reply
+     * pre-fills, then the master sync; returns once MainActivity is started.
+     */
+    protected LoginActivity signIn(String username, String password) throws Exception {
+        final LoginActivity login = start(LoginActivity.class, null);
+        enterCredentials(login, username, password);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof OTPDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((OTPDialog) ShadowDialog.getLatestDialog()).txt_save.performClick();
+        waitForStart(login, MainActivity.class);
+        return login;
+    }
+
+    protected static void enterCredentials(Activity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.edt_username)).setText(username);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /**
+     * Waits until the activity starts the given one, and returns that intent.
+     */
+    protected static Intent waitForStart(final Activity from, final Class<?> type) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(from).peekNextStartedActivity();
+                return next != null && next.getComponent().getClassName().equals(type.getName());
+            }
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * The text of the latest failure/success toast, whose view holds txt_message.
+     */
+    protected static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.txt_message)).getText().toString();
+    }
+
+    /**
+     * The text of the snackbar Declaration shows on the activity, or null.
+     */
+    protected static String snackbarText(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        TextView text = (TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -8,7 +8,7 @@ import com.garrivik.showcase.Activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +22,7 @@ public class LaunchTest extends BackendTestCase {
     public void splashHandsOverToLogin() throws Exception {
         SplashActivity splash = start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         System.out.println("Started " + splash.getClass().getSimpleName() + " against " + server.baseUrl());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(5000));
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         LoginActivity login = start(LoginActivity.class, next);
         System.out.println("Reached " + login.getClass().getSimpleName());

@@ -157,8 +157,9 @@ public class DrillDownTest extends DashboardTestCase {
         assertEquals("North Televisions Orion", text(filter, R.id.edt_region) + " " + text(filter, R.id.edt_type) + " " + text(filter, R.id.edt_brand));
         pick(filter.findViewById(R.id.edt_region), "South");
         filter.findViewById(R.id.btn_search).performClick();
-        assertEquals(Arrays.asList("South Indiranagar Bengaluru 1 / 1", "South T Nagar Chennai 0 / 1"),
-                reloaded(details, R.id.rcv_dsditems, list, SHOWROOM));
+        List<String> north = list;
+        list = Arrays.asList("South Indiranagar Bengaluru 1 / 1", "South T Nagar Chennai 0 / 1");
+        assertEquals(list, reloaded(details, R.id.rcv_dsditems, north, SHOWROOM));
         assertEquals(Arrays.asList("South-Bengaluru,Wall Bay,Gondola,End Cap", "Indiranagar,1/1,-,-",
                 "South-Chennai,Wall Bay,Gondola,End Cap", "T Nagar,0/1,-,-"), table(details));
         clickCell(details, 3, 1);
@@ -166,6 +167,9 @@ public class DrillDownTest extends DashboardTestCase {
         clickCell(details, 1, 1);
         intent = next(details, DashboardImageActivity.class, "17");
         assertEquals(Arrays.asList("4", "2", "0", "1", "1"), extras(intent, "ShowroomID", "RegionID", "CityID", "CategoryID", "BrandID"));
+        // The list's text filter keeps the rows whose showroom or city holds the text.
+        ((EditText) details.findViewById(R.id.edt_filter)).setText("chennai");
+        assertEquals(Arrays.asList("South T Nagar Chennai 0 / 1"), reloaded(details, R.id.rcv_dsditems, list, SHOWROOM));
     }
 
     @Test

@@ -114,15 +114,16 @@ public class DashboardUserDetailsAdapter extends RecyclerView.Adapter<DashboardU
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // The constraint must be non-null, because toString is called on it.
-            constraint.toString().toLowerCase();
+            String filterString = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
             final ArrayList<DashboardUserItem> list = listitems;
             int count = list.size();
-            // The result is a fresh copy holding every item in its original order.
+            // The result is a fresh copy, in the original order.
             final ArrayList<DashboardUserItem> nlist = new ArrayList<DashboardUserItem>(count);
-            // every item passes; the constraint is not applied
+            // a row passes when its showroom name or city contains the text
             for (int i = 0; i < count; i++) {
-                    nlist.add(list.get(i));
+                    if (list.get(i).ShowromName.toLowerCase().contains(filterString) || list.get(i).City.toLowerCase().contains(filterString))
+                        nlist.add(list.get(i));
             }
             results.values = nlist;
             results.count = nlist.size();

@@ -110,14 +110,15 @@ public class DashboardUserDetailsAdapter2 extends RecyclerView.Adapter<Dashboard
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             // The constraint must be non-null, because toString is called on it.
-            constraint.toString().toLowerCase();
+            String filterString = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
             final ArrayList<DashboardUserItem2> list = listitems;
             int count = list.size();
             final ArrayList<DashboardUserItem2> nlist = new ArrayList<DashboardUserItem2>(count);
-            // every item passes; the constraint is not applied
+            // a row passes when its showroom name or city contains the text
             for (int i = 0; i < count; i++) {
-                nlist.add(list.get(i));
+                if (list.get(i).ShowromName.toLowerCase().contains(filterString) || list.get(i).City.toLowerCase().contains(filterString))
+                    nlist.add(list.get(i));
             }
             results.values = nlist;
             results.count = nlist.size();

@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's PHP backend (see BackendServer), not the real one: the
+ * procedures of Data_request.php, each reply computed from the seed data and the request.
+ */
 package backend;
 
 import backend.BackendServer.Upload;

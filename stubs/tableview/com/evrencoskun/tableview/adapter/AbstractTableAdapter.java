@@ -104,7 +104,6 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
             AbstractViewHolder holder = onCreateColumnHeaderViewHolder(headerRow, getColumnHeaderItemViewType(column));
             onBindColumnHeaderViewHolder(holder, columnHeaders.get(column), column);
             addItem(headerRow, holder.itemView);
-            setColumnHeaderListeners(holder, column);
         }
         table.addView(headerRow);
 
@@ -115,7 +114,6 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
                 AbstractViewHolder holder = onCreateRowHeaderViewHolder(tableRow, getRowHeaderItemViewType(row));
                 onBindRowHeaderViewHolder(holder, rowHeaders.get(row), row);
                 addItem(tableRow, holder.itemView);
-                setRowHeaderListeners(holder, row);
             } else {
                 addItem(tableRow, new View(context));
             }
@@ -161,58 +159,6 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
                 ITableViewListener listener = getListener();
                 if (listener != null)
                     listener.onCellClicked(holder, column, row);
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View view) {
-                ITableViewListener listener = getListener();
-                if (listener == null)
-                    return false;
-                listener.onCellLongPressed(holder, column, row);
-                return true;
-            }
-        });
-    }
-
-    private void setColumnHeaderListeners(final AbstractViewHolder holder, final int column) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ITableViewListener listener = getListener();
-                if (listener != null)
-                    listener.onColumnHeaderClicked(holder, column);
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View view) {
-                ITableViewListener listener = getListener();
-                if (listener == null)
-                    return false;
-                listener.onColumnHeaderLongPressed(holder, column);
-                return true;
-            }
-        });
-    }
-
-    private void setRowHeaderListeners(final AbstractViewHolder holder, final int row) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ITableViewListener listener = getListener();
-                if (listener != null)
-                    listener.onRowHeaderClicked(holder, row);
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View view) {
-                ITableViewListener listener = getListener();
-                if (listener == null)
-                    return false;
-                listener.onRowHeaderLongPressed(holder, row);
-                return true;
             }
         });
     }

@@ -7,21 +7,11 @@ package com.evrencoskun.tableview.listener;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Click and long-press callbacks of a TableView. Positions are indexes into the lists given to
- * AbstractTableAdapter.setAllItems: column into a cell row (and the column headers), row into the
- * cell rows (and the row headers).
+ * Cell clicks of a TableView. Positions are indexes into the lists given to
+ * AbstractTableAdapter.setAllItems: column into a cell row, row into the cell rows.
  */
 public interface ITableViewListener {
 
     void onCellClicked(RecyclerView.ViewHolder cellView, int column, int row);
 
-    void onCellLongPressed(RecyclerView.ViewHolder cellView, int column, int row);
-
-    void onColumnHeaderClicked(RecyclerView.ViewHolder columnHeaderView, int column);
-
-    void onColumnHeaderLongPressed(RecyclerView.ViewHolder columnHeaderView, int column);
-
-    void onRowHeaderClicked(RecyclerView.ViewHolder rowHeaderView, int row);
-
-    void onRowHeaderLongPressed(RecyclerView.ViewHolder rowHeaderView, int row);
 }

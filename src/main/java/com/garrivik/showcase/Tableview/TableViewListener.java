@@ -6,8 +6,7 @@ import com.evrencoskun.tableview.TableView;
 import com.evrencoskun.tableview.listener.ITableViewListener;
 
 /**
- * Passes cell clicks on as result.setposition(holder, column, row). Header clicks and long presses
- * do nothing.
+ * Passes cell clicks on as result.setposition(holder, column, row).
  */
 public class TableViewListener implements ITableViewListener {
     private TableView mTableView;
@@ -28,28 +27,4 @@ public class TableViewListener implements ITableViewListener {
             result.setposition(cellView, column, row);
     }
 
-    @Override
-    public void onCellLongPressed(RecyclerView.ViewHolder cellView, int column, int row) {
-
-    }
-
-    @Override
-    public void onColumnHeaderClicked(RecyclerView.ViewHolder columnHeaderView, int column) {
-
-    }
-
-    @Override
-    public void onColumnHeaderLongPressed(RecyclerView.ViewHolder columnHeaderView, int column) {
-
-    }
-
-    @Override
-    public void onRowHeaderClicked(RecyclerView.ViewHolder rowHeaderView, int row) {
-
-    }
-
-    @Override
-    public void onRowHeaderLongPressed(RecyclerView.ViewHolder rowHeaderView, int row) {
-
-    }
 }

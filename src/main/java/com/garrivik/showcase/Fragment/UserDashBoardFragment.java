@@ -405,6 +405,7 @@ public class UserDashBoardFragment extends Fragment implements BGTask.AsyncRespo
                 cht_brand.getLayoutParams().height = newheight;
                 cht_brand.requestLayout();
                 doLoadStatusChart();
+                doLoadBrandChart();
             }
         }
     }

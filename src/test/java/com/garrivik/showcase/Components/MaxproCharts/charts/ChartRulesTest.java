@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.garrivik.showcase.Components.MaxproCharts.formatter.LargeValueFormatter;
 import com.garrivik.showcase.DashboardTestCase;
-import com.garrivik.showcase.Fragment.UserDashBoardFragment;
 import com.garrivik.showcase.R;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -77,9 +75,6 @@ public class ChartRulesTest extends DashboardTestCase {
     @Test
     public void brandChartLabelsTheBrandsBackToFront() throws Exception {
         openDashboard();
-        Method load = UserDashBoardFragment.class.getDeclaredMethod("doLoadBrandChart");
-        load.setAccessible(true);
-        load.invoke(dashboard);
         HorizontalBarChart chart = (HorizontalBarChart) board.findViewById(R.id.cht_brand);
         assertEquals(600, chart.getLayoutParams().height);
         // Report order Orion 2/4, Zenix 1/4, Kelvo 0/3; the Completed set comes first.

@@ -64,6 +64,7 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
             buildTable();
     }
 
+    /** The stand-in has one view type, 0. */
     public abstract AbstractViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType);
 
     public abstract void onBindCellViewHolder(AbstractViewHolder holder, Object cellItemModel, int columnPosition, int rowPosition);
@@ -77,15 +78,6 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
     public abstract void onBindRowHeaderViewHolder(AbstractViewHolder holder, Object rowHeaderItemModel, int rowPosition);
 
     public abstract View onCreateCornerView();
-
-    public abstract int getColumnHeaderItemViewType(int position);
-
-    public abstract int getRowHeaderItemViewType(int position);
-
-    /**
-     * position is the column of the cell.
-     */
-    public abstract int getCellItemViewType(int position);
 
     private void buildTable() {
         Context context = mTableView.getContext();
@@ -101,7 +93,7 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
         View corner = onCreateCornerView();
         addItem(headerRow, corner != null ? corner : new View(context));
         for (int column = 0; column < columnHeaders.size(); column++) {
-            AbstractViewHolder holder = onCreateColumnHeaderViewHolder(headerRow, getColumnHeaderItemViewType(column));
+            AbstractViewHolder holder = onCreateColumnHeaderViewHolder(headerRow, 0);
             onBindColumnHeaderViewHolder(holder, columnHeaders.get(column), column);
             addItem(headerRow, holder.itemView);
         }
@@ -111,7 +103,7 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
         for (int row = 0; row < rowCount; row++) {
             TableRow tableRow = new TableRow(context);
             if (row < rowHeaders.size()) {
-                AbstractViewHolder holder = onCreateRowHeaderViewHolder(tableRow, getRowHeaderItemViewType(row));
+                AbstractViewHolder holder = onCreateRowHeaderViewHolder(tableRow, 0);
                 onBindRowHeaderViewHolder(holder, rowHeaders.get(row), row);
                 addItem(tableRow, holder.itemView);
             } else {
@@ -120,7 +112,7 @@ public abstract class AbstractTableAdapter<CH, RH, C> {
             List<C> rowCells = row < cells.size() ? cells.get(row) : null;
             if (rowCells != null) {
                 for (int column = 0; column < rowCells.size(); column++) {
-                    AbstractViewHolder holder = onCreateCellViewHolder(tableRow, getCellItemViewType(column));
+                    AbstractViewHolder holder = onCreateCellViewHolder(tableRow, 0);
                     onBindCellViewHolder(holder, rowCells.get(column), column, row);
                     addItem(tableRow, holder.itemView);
                     setCellListeners(holder, column, row);

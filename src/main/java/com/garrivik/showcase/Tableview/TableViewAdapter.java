@@ -104,19 +104,4 @@ public class TableViewAdapter extends AbstractTableAdapter<ColumnHeader, RowHead
         corner.setBackgroundColor(CLR_HEADER);
         return corner;
     }
-
-    @Override
-    public int getColumnHeaderItemViewType(int position) {
-        return 0;
-    }
-
-    @Override
-    public int getRowHeaderItemViewType(int position) {
-        return 0;
-    }
-
-    @Override
-    public int getCellItemViewType(int position) {
-        return 0;
-    }
 }

@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.garrivik.showcase.R;
@@ -23,7 +19,7 @@ import java.io.OutputStream;
 
 /**
  * Lets the user take a picture with the camera or pick one from the gallery, then scales it down
- * to fit the requested size (aspect ratio kept, EXIF rotation applied) and writes it as JPEG to
+ * to fit the requested size (aspect ratio kept) and writes it as JPEG to
  * the output Uri. It finishes with RESULT_OK and the output Uri as data, or with result code 204
  * and the exception in the result. Backing out of the chooser finishes with RESULT_CANCELED and
  * no data; a cancelled camera or gallery returns to the chooser.
@@ -33,9 +29,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_GALLERY = 2;
     private static final String STATE_CAMERA_FILE = "camera_file";
-
-    // Must match the provider declared in AndroidManifest.xml (res/xml/cropimage_paths.xml).
-    static final String PROVIDER_SUFFIX = ".cropimage.provider";
 
     private File cameraFile = null;
 
@@ -67,14 +60,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
                 }
                 File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
                 cameraFile = File.createTempFile("capture_", ".jpg", dir);
-                // From Android 7 a file:// Uri may not leave the app, so the camera gets a
-                // content:// Uri from the FileProvider.
-                Uri uri = Build.VERSION.SDK_INT >= 24
-                        ? FileProvider.getUriForFile(this, getPackageName() + PROVIDER_SUFFIX, cameraFile)
-                        : Uri.fromFile(cameraFile);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
                 startActivityForResult(intent, REQUEST_CAMERA);
             } else if (view.getId() == R.id.btn_cropimage_gallery) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -135,7 +122,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         int reqWidth = getIntent().getIntExtra(CropImage.EXTRA_REQUESTED_WIDTH, 0);
         int reqHeight = getIntent().getIntExtra(CropImage.EXTRA_REQUESTED_HEIGHT, 0);
         int quality = getIntent().getIntExtra(CropImage.EXTRA_COMPRESS_QUALITY, 90);
-        int rotation = readRotation(source);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -144,7 +130,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             throw new IOException("The picture could not be read");
         }
         // Decode at the largest power-of-two reduction that is still not smaller than the target.
-        float scale = fitScale(options.outWidth, options.outHeight, rotation, reqWidth, reqHeight);
+        float scale = fitScale(options.outWidth, options.outHeight, reqWidth, reqHeight);
         int sample = 1;
         while (scale * sample * 2 <= 1f) {
             sample *= 2;
@@ -156,21 +142,14 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             throw new IOException("The picture could not be read");
         }
 
-        scale = fitScale(bitmap.getWidth(), bitmap.getHeight(), rotation, reqWidth, reqHeight);
-        if (scale < 1f || rotation != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
-            matrix.postScale(scale, scale);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        scale = fitScale(bitmap.getWidth(), bitmap.getHeight(), reqWidth, reqHeight);
+        if (scale < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                    Math.round(bitmap.getHeight() * scale), true);
         }
 
-        // A file:// output (what UploadActivity passes) is written directly.
-        OutputStream out = "file".equals(output.getScheme())
-                ? new FileOutputStream(output.getPath())
-                : getContentResolver().openOutputStream(output);
-        if (out == null) {
-            throw new IOException("Cannot write " + output);
-        }
+        // UploadActivity passes a file:// output Uri.
+        OutputStream out = new FileOutputStream(output.getPath());
         try {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)) {
                 throw new IOException("Cannot write " + output);
@@ -181,17 +160,12 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Factor (at most 1) that makes a width x height picture, once rotated, fit inside
-     * reqWidth x reqHeight. A size of 0 means no limit.
+     * Factor (at most 1) that makes a width x height picture fit inside reqWidth x reqHeight. A
+     * size of 0 means no limit.
      */
-    private static float fitScale(int width, int height, int rotation, int reqWidth, int reqHeight) {
+    private static float fitScale(int width, int height, int reqWidth, int reqHeight) {
         if (reqWidth <= 0 || reqHeight <= 0) {
             return 1f;
-        }
-        if (rotation == 90 || rotation == 270) {
-            int swap = width;
-            width = height;
-            height = swap;
         }
         return Math.min(1f, Math.min((float) reqWidth / width, (float) reqHeight / height));
     }
@@ -205,40 +179,6 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
             return BitmapFactory.decodeStream(in, null, options);
         } finally {
             in.close();
-        }
-    }
-
-    /** Clockwise rotation stored in the picture's EXIF data; 0 when there is none. */
-    private int readRotation(Uri source) {
-        try {
-            ExifInterface exif;
-            if ("file".equals(source.getScheme())) {
-                exif = new ExifInterface(source.getPath());
-            } else if (Build.VERSION.SDK_INT >= 24) {
-                InputStream in = getContentResolver().openInputStream(source);
-                if (in == null) {
-                    return 0;
-                }
-                try {
-                    exif = new ExifInterface(in);
-                } finally {
-                    in.close();
-                }
-            } else {
-                return 0;
-            }
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            return 0;
         }
     }
 }

@@ -68,7 +68,6 @@ public class BarChart extends View {
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mShadowPaint = new Paint();
     private final Paint mGridBackgroundPaint = new Paint();
-    private final Paint mFormPaint = new Paint();
 
     public BarChart(Context context) {
         super(context);
@@ -234,7 +233,6 @@ public class BarChart extends View {
         drawAxisLabels(canvas, mXAxis);
         drawAxisLabels(canvas, mAxisLeft);
         drawAxisLabels(canvas, mAxisRight);
-        drawLegend(canvas);
     }
 
     /** Sets the ranges of the three axes from the data. */
@@ -247,7 +245,7 @@ public class BarChart extends View {
 
     /**
      * Sets the content area: the view minus its padding minus the offsets. Without fixed offsets
-     * these are 10dp plus the room of every enabled outside axis' labels and of the legend.
+     * these are 10dp plus the room of every enabled outside axis' labels.
      */
     protected void calculateOffsets() {
         float[] off;
@@ -259,9 +257,6 @@ public class BarChart extends View {
             addAxisRoom(off, mXAxis);
             addAxisRoom(off, mAxisLeft);
             addAxisRoom(off, mAxisRight);
-            if (mLegend.isEnabled()) {
-                off[BOTTOM] += dp(AXIS_TEXT_DP) + 2f * dp(LABEL_OFFSET_DP);
-            }
         }
         mViewPortHandler.getContentRect().set(getPaddingLeft() + off[LEFT], getPaddingTop() + off[TOP],
                 getWidth() - getPaddingRight() - off[RIGHT], getHeight() - getPaddingBottom() - off[BOTTOM]);
@@ -501,27 +496,6 @@ public class BarChart extends View {
                 float[] p = labelCentre(edge, side(bar, edge), along, labelSize(text, 0f), mDrawValueAboveBar);
                 drawLabel(canvas, text, p[0], p[1], 0f);
             }
-        }
-    }
-
-    /** One colour square and label per data set along the bottom edge. */
-    private void drawLegend(Canvas canvas) {
-        if (!mLegend.isEnabled()) {
-            return;
-        }
-        setupTextPaint(mLegend.getTypeface(), AXIS_TEXT_DP);
-        float form = dp(AXIS_TEXT_DP);
-        float gap = dp(LABEL_OFFSET_DP);
-        float x = getPaddingLeft() + gap;
-        float top = getHeight() - getPaddingBottom() - gap - form;
-        for (IBarDataSet set : mData.getDataSets()) {
-            mFormPaint.setColor(set.getColor(0));
-            canvas.drawRect(x, top, x + form, top + form, mFormPaint);
-            x += form + gap;
-            String label = set.getLabel() == null ? "" : set.getLabel();
-            float w = mTextPaint.measureText(label);
-            drawLabel(canvas, label, x + w / 2f, top + form / 2f, 0f);
-            x += w + 2f * gap;
         }
     }
 

@@ -1,8 +1,8 @@
 package com.garrivik.showcase.Components.MaxproCharts.components;
 
 /**
- * The chart's legend: when enabled, the chart draws one colour square and label per data set in
- * a line along its bottom edge.
+ * The chart's legend. The app only switches it off, so there is nothing for the chart to draw
+ * for it.
  */
 public class Legend extends ComponentBase {
 }

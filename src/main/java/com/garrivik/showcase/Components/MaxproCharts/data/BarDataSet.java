@@ -15,7 +15,6 @@ import java.util.List;
 public class BarDataSet implements IBarDataSet {
 
     private final List<BarEntry> mEntries;
-    private final String mLabel;
     private final List<Integer> mColors = new ArrayList<>();
     private boolean mDrawIcons = true;
     private IValueFormatter mValueFormatter = null;
@@ -25,7 +24,6 @@ public class BarDataSet implements IBarDataSet {
 
     public BarDataSet(List<BarEntry> values, String label) {
         mEntries = values == null ? new ArrayList<BarEntry>() : values;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
@@ -51,11 +49,6 @@ public class BarDataSet implements IBarDataSet {
     /** Line width of the legend form; the legend draws squares, so it is kept only. */
     public void setFormLineWidth(float width) {
         mFormLineWidth = width;
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override

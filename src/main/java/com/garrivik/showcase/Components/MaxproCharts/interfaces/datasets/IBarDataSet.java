@@ -10,8 +10,6 @@ import com.garrivik.showcase.Components.MaxproCharts.formatter.IValueFormatter;
  */
 public interface IBarDataSet {
 
-    String getLabel();
-
     int getEntryCount();
 
     BarEntry getEntryForIndex(int index);

@@ -9,6 +9,7 @@ import android.widget.TabHost;
 
 import com.garrivik.showcase.Activity.MainActivity;
 import com.garrivik.showcase.Components.ShowroomImagesDialog;
+import com.garrivik.showcase.Fragment.DetailsUploadFragment;
 import com.garrivik.showcase.Fragment.HomeFragment;
 import com.garrivik.showcase.Utility.Function;
 
@@ -89,6 +90,14 @@ public class HomeTest extends ShowroomTestCase {
         assertEquals(Arrays.asList("Wall Bay: Type Count: 1 Accessories: 1", "End Cap: Type Count: 1 Accessories: 1"), tabs(types));
         assertEquals(View.GONE, root.findViewById(R.id.lay_showroomimages).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.lay_360).getVisibility());
+
+        // A showroom picked on another tab brings its staff to Home too.
+        openTab(main, "Upload", DetailsUploadFragment.class).getView().findViewById(R.id.txt_branchname).performClick();
+        pick("Connaught Place");
+        openTab(main, "Home", HomeFragment.class);
+        waitUntil(() -> staff.getAdapter().getItemCount() == 6);
+        assertEquals("Connaught Place", text(root, R.id.txt_branchname));
+        assertEquals("Anil Kapoor", column(staff, R.id.txt_user_name).get(0));
     }
 
     @Test

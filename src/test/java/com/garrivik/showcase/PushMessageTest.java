@@ -42,13 +42,24 @@ public class PushMessageTest extends BackendTestCase {
         assertEquals("Planogram update", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Move the soundbars to the end cap.", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        // A second message stays beside the first, and each opens its own text.
+        data.putString("title", "Stock count");
+        data.putString("message", "Count the fridges by noon.");
+        service.onMessageReceived(new RemoteMessage(data));
+        posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        assertOpens(shown, "Planogram update", "Move the soundbars to the end cap.");
+        assertOpens(posted.get(posted.get(0) == shown ? 1 : 0), "Stock count", "Count the fridges by noon.");
+    }
+
+    private void assertOpens(Notification shown, String title, String message) throws Exception {
         shown.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(NotificationDetailActivity.class.getName(), opened.getComponent().getClassName());
         NotificationDetailActivity detail = start(NotificationDetailActivity.class, opened);
-        assertEquals("Planogram update", ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("Move the soundbars to the end cap.", ((TextView) detail.findViewById(R.id.txt_message)).getText().toString());
+        assertEquals(title, ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(message, ((TextView) detail.findViewById(R.id.txt_message)).getText().toString());
     }
 
     @Test

@@ -35,6 +35,8 @@ public class SettingsTest extends BackendTestCase {
     @Test
     public void settingsShowSyncTimeSyncMastersShowTermsAndVersionAndSignOut() throws Exception {
         signIn("priya", "priya123");
+        // The login's sync shows with its time.
+        assertSyncedNow(text(row(settingsList(start(MainActivity.class, null)), 0), R.id.txt_menusubtitle));
         new Session(app).setLastSyncTime("1900-01-01");
         MainActivity main = start(MainActivity.class, null);
         final ListView settings = settingsList(main);
@@ -47,12 +49,12 @@ public class SettingsTest extends BackendTestCase {
         assertTrue(ask.isShowing());
         assertEquals("Are you sure?\nYou want to sync your master details?", ask.txt_message.getText().toString());
         ask.txt_ok.performClick();
-        final String today = new SimpleDateFormat("dd-MMM-yyyy").format(new Date());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return text(row(settings, 0), R.id.txt_menusubtitle).startsWith(today + " ");
+                return !text(row(settings, 0), R.id.txt_menusubtitle).equals("Not Updated");
             }
         });
+        assertSyncedNow(text(row(settings, 0), R.id.txt_menusubtitle));
 
         click(settings, 2);
         Dialog terms = ShadowDialog.getLatestDialog();
@@ -66,12 +68,11 @@ public class SettingsTest extends BackendTestCase {
     }
 
     @Test
-    public void lastSyncRowShowsTheStoredDayOrTheRawValue() throws Exception {
+    public void lastSyncRowShowsTheStoredTimeOrTheRawValue() throws Exception {
         signIn("priya", "priya123");
         Session session = new Session(app);
         session.setLastSyncTime("2024-03-05 14:30:00");
-        String shown = text(row(settingsList(start(MainActivity.class, null)), 0), R.id.txt_menusubtitle);
-        assertTrue(shown, shown.startsWith("05-Mar-2024 "));
+        assertEquals("05-Mar-2024 02:30 PM", text(row(settingsList(start(MainActivity.class, null)), 0), R.id.txt_menusubtitle));
         session.setLastSyncTime("unknown");
         assertEquals("unknown", text(row(settingsList(start(MainActivity.class, null)), 0), R.id.txt_menusubtitle));
     }
@@ -119,6 +120,12 @@ public class SettingsTest extends BackendTestCase {
         });
         assertEquals("Old password is incorrect", latestToastText());
         assertFalse(change.isFinishing());
+    }
+
+    /** The row shows the date and the minute of a sync that has just run. */
+    private static void assertSyncedNow(String shown) throws Exception {
+        long ago = new Date().getTime() - new SimpleDateFormat("dd-MMM-yyyy hh:mm a").parse(shown).getTime();
+        assertTrue(shown, ago >= 0 && ago < 120000);
     }
 
     private static void submit(ChangePasswordActivity change, String old, String fresh, String confirm) {

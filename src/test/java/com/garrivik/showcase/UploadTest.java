@@ -2,6 +2,8 @@ package com.garrivik.showcase;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -53,8 +56,7 @@ public class UploadTest extends ShowroomTestCase {
 
     @Test
     public void uploadTabGroupsTheShowroomsRacksAndOpensARack() throws Exception {
-        // Connaught Place was chosen in an earlier run, so its rack uploaded today is marked.
-        new Session(app).setShowroomId(1);
+        // The racks of the shown showroom uploaded today are marked, at first and after a pick.
         MainActivity main = openMain("admin", "admin123");
         View root = openTab(main, "Upload", DetailsUploadFragment.class).getView();
         RecyclerView groups = root.findViewById(R.id.rcv_rackitem);
@@ -63,15 +65,14 @@ public class UploadTest extends ShowroomTestCase {
                 "Wall Bay: TV Wall A (Premium) uploaded, TV Wall B (Standard)"), racks(groups));
 
         root.findViewById(R.id.txt_branchname).performClick();
-        pick("T Nagar");
-        assertEquals("T Nagar", text(root, R.id.txt_branchname));
-        assertEquals(Arrays.asList("End Cap: Audio Corner (Premium)", "Gondola: Fridge Row (Standard)",
-                "Wall Bay: TV Wall (Premium)"), racks(groups));
+        pick("Sector 17");
+        assertEquals("Sector 17", text(root, R.id.txt_branchname));
+        assertEquals(Arrays.asList("Gondola: Cooling Zone (Standard)", "Wall Bay: TV Wall (Premium) uploaded"), racks(groups));
 
         rack(groups, 0, 0).performClick();
         Intent upload = shadowOf(main).getNextStartedActivity();
         assertEquals(UploadActivity.class.getName(), upload.getComponent().getClassName());
-        assertEquals(Arrays.<Object>asList("T Nagar", 3, 302, "Audio Corner", 3, 2, "0"), Arrays.<Object>asList(
+        assertEquals(Arrays.<Object>asList("Sector 17", 2, 202, "Cooling Zone", 2, 3, "0"), Arrays.<Object>asList(
                 upload.getStringExtra("ShowroomName"), upload.getIntExtra("ShowroomID", 0), upload.getIntExtra("RackID", 0),
                 upload.getStringExtra("RackName"), upload.getIntExtra("CategoryID", 0), upload.getIntExtra("BrandID", 0),
                 upload.getStringExtra("RefID")));
@@ -98,6 +99,14 @@ public class UploadTest extends ShowroomTestCase {
             crop(upload, upload.findViewById(R.id.img_photo_upload), picture);
         RecyclerView photos = upload.findViewById(R.id.rcv_images);
         assertEquals(Arrays.asList("Soundbar End - 001", "Soundbar End - 002", "Soundbar End - 003"), column(photos, R.id.txt_imagename));
+        // The photo shows in the strip, read from its file and scaled to the 80px thumbnail.
+        final ImageView shown = row(photos, 0).findViewById(R.id.img_image);
+        waitUntil(() -> {
+            idle();
+            return shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap() != null;
+        });
+        Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(Arrays.asList(80, 106), Arrays.asList(bitmap.getWidth(), bitmap.getHeight()));
 
         // The menu of a photo views it, retakes it, or deletes it.
         menu(photos, 0, R.id.mnu_view);

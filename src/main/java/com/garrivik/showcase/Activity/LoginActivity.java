@@ -244,7 +244,7 @@ public class LoginActivity extends AppCompatActivity implements BGTask.AsyncResp
     public void doMasterSyncResponse(boolean Response) {
         if (Response) {
             dochangeactivity();
-            _ses.setLastSyncTime(Constant.sqldateformat.format(new Date()));
+            _ses.setLastSyncTime(Constant.sqldatetimeformat.format(new Date()));
         }
     }
 }

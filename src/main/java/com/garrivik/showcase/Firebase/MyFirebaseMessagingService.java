@@ -17,8 +17,7 @@ import com.garrivik.showcase.R;
 import com.garrivik.showcase.Utility.Function;
 import com.garrivik.showcase.Utility.Session;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Turns a data message into a notification that opens NotificationDetailActivity.
@@ -28,6 +27,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFMService";
     private Gson gson = new Gson();
     private Function _fun = new Function();
+    // Starts from the clock, so ids stay apart from those of notifications posted before a restart.
+    private static final AtomicInteger notifyNumber = new AtomicInteger((int) System.currentTimeMillis());
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -52,10 +53,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 gotoNotifyPage.putExtra("isNotification", true);
                 gotoNotifyPage.putExtra("NotifyTitle", msgtitle);
                 gotoNotifyPage.putExtra("NotifyContent", msgbody);
-                // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-                // PendingIntent whose extras are overwritten, so tapping an older notification
-                // opens the latest title and content.
-                PendingIntent notifyresultPendingIntent = PendingIntent.getActivity(this, 0, gotoNotifyPage, PendingIntent.FLAG_UPDATE_CURRENT);
+                // Each message gets its own id, used as the request code too, so every notification
+                // keeps its own PendingIntent and extras.
+                int m_notifyNumber = notifyNumber.incrementAndGet();
+                PendingIntent notifyresultPendingIntent = PendingIntent.getActivity(this, m_notifyNumber, gotoNotifyPage, PendingIntent.FLAG_UPDATE_CURRENT);
                 Uri notifyDefaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder notifybuilder;
                 notifybuilder = new NotificationCompat.Builder(this)
@@ -69,12 +70,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setSound(notifyDefaultSoundUri)
                         .setAutoCancel(true);
                 NotificationManager notifymanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                // Notification id is the current second of the minute
-                SimpleDateFormat sdf = new SimpleDateFormat("ss");
-                String currentDateandTime = sdf.format(new Date());
-                // Only ids 0 to 59 occur; "07" gives 7. A message arriving in the same second of
-                // any minute as a still-visible one replaces it.
-                int m_notifyNumber = Integer.valueOf(currentDateandTime).intValue();
                 notifymanager.notify(m_notifyNumber, notifybuilder.build());
             }
         } catch (IllegalStateException e) {

@@ -130,6 +130,8 @@ public class DetailsUploadFragment extends Fragment
 
 
         ArrayList<BG_ShowroomDetails> tmp_rackitems = new ArrayList<>();
+        // The racks of this showroom uploaded today, which the adapter marks.
+        _ses.setRackIds(_db.getRackIds());
 
         // Only racks whose RefId equals the session showroom id are kept.
         for(BG_ShowroomDetails rack: _db.getRackDetails(0))

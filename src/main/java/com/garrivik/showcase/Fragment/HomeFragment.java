@@ -405,6 +405,7 @@ public class HomeFragment extends Fragment implements BGTask.AsyncResponse, Show
                 BG_Showroom itm = showroomAdapter.getItemById(_ses.ShowroomId());
                 if (itm != null) {
                     doUpdateShowroom(itm);
+                    GetShowroomDeatils(itm.ID);
                 }
             }
         }

@@ -154,7 +154,7 @@ public class SettingsFragment extends Fragment implements OKDialog.AsyncResponse
         else {
             try {
                 // If parsing fails, the raw stored string is shown unchanged.
-                lastsyncdate = Constant.displaydatetimeformat.format(Constant.sqldateformat.parse(lastsyncdate));
+                lastsyncdate = Constant.displaydatetimeformat.format(Constant.sqldatetimeformat.parse(lastsyncdate));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -2,16 +2,25 @@ package com.garrivik.showcase.Utility;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.util.LruCache;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Header;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.garrivik.showcase.Interface.SearchItem;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 
 public class AppController extends Application {
     /**
@@ -42,7 +51,16 @@ public class AppController extends Application {
                 public String rewriteUrl(String originalUrl) {
                     return rewriteToBackend(originalUrl);
                 }
-            }));
+            }) {
+                // Photos taken on this device are shown by their file:// URL, answered from the file.
+                @Override
+                public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
+                    if (!request.getUrl().startsWith("file://"))
+                        return super.executeRequest(request, additionalHeaders);
+                    File file = new File(Uri.parse(request.getUrl()).getPath());
+                    return new HttpResponse(200, Collections.<Header>emptyList(), (int) file.length(), new FileInputStream(file));
+                }
+            });
         }
         return mRequestQueue;
     }

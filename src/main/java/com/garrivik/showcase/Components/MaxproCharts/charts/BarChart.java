@@ -50,10 +50,6 @@ public class BarChart extends View {
     private final BarChartRenderer mRenderer = new BarChartRenderer();
     protected final ViewPortHandler mViewPortHandler = new ViewPortHandler();
 
-    private boolean mPinchZoom = false;
-    private boolean mTouchEnabled = true;
-    private boolean mDoubleTapToZoom = true;
-    private boolean mHighlightFullBar = false;
     private boolean mDrawBarShadow = false;
     private boolean mDrawGridBackground = false;
     private boolean mDrawValueAboveBar = true;
@@ -130,20 +126,17 @@ public class BarChart extends View {
         invalidate();
     }
 
+    // The chart only draws: it has no zoom, touch or highlight, which every caller switches off.
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoom = enabled;
     }
 
     public void setHighlightFullBarEnabled(boolean enabled) {
-        mHighlightFullBar = enabled;
     }
 
     /** Draws a grey shadow behind each bar over the whole value range. */

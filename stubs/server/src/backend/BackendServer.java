@@ -113,6 +113,11 @@ public final class BackendServer {
         return procs.uploadedPicture(showroomId, name);
     }
 
+    /** The one-time code a first login of that user sent to the user's mobile, or null. */
+    public String sentOtp(String username) {
+        return procs.sentOtp(username);
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Backend stand-in running at " + s.baseUrl());

@@ -118,6 +118,13 @@ final class Procedures {
         return b == null ? null : b.clone();
     }
 
+    synchronized String sentOtp(String username) {
+        for (JsonObject u : users)
+            if (s(u, "Username").equalsIgnoreCase(username) && otps.containsKey(i(u, "UserId")))
+                return otps.get(i(u, "UserId"))[0];
+        return null;
+    }
+
     synchronized void storePicture(int showroomId, String name, byte[] bytes) {
         pictures.put(showroomId + "/" + name, bytes);
     }

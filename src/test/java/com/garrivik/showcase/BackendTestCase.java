@@ -70,8 +70,8 @@ public abstract class BackendTestCase {
     }
 
     /**
-     * Logs in through LoginActivity as a new user would: credentials, then the OTP the reply
-     * pre-fills, then the master sync; returns once MainActivity is started.
+     * Logs in through LoginActivity as a new user would: credentials, then the OTP sent to the
+     * user's mobile, then the master sync; returns once MainActivity is started.
      */
     protected LoginActivity signIn(String username, String password) throws Exception {
         final LoginActivity login = start(LoginActivity.class, null);
@@ -81,6 +81,7 @@ public abstract class BackendTestCase {
                 return ShadowDialog.getLatestDialog() instanceof OTPDialog && ShadowDialog.getLatestDialog().isShowing();
             }
         });
+        ((OTPDialog) ShadowDialog.getLatestDialog()).edt_otp.setText(server.sentOtp(username));
         ((OTPDialog) ShadowDialog.getLatestDialog()).txt_save.performClick();
         waitForStart(login, MainActivity.class);
         return login;

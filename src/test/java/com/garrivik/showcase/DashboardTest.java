@@ -140,5 +140,11 @@ public class DashboardTest extends DashboardTestCase {
         assertEquals(View.VISIBLE, row(vacant, 0).findViewById(R.id.txt_categoryheading).getVisibility());
         assertEquals(View.GONE, row(vacant, 1).findViewById(R.id.txt_categoryheading).getVisibility());
         assertEquals("65", values((BarChart) row(vacant, 1).findViewById(R.id.crt_category)));
+
+        // A view built again for the kept fragment shows each row once.
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(11, ((RecyclerView) fragment.getView().findViewById(R.id.rcv_overview)).getAdapter().getItemCount());
+        assertEquals(15, ((RecyclerView) fragment.getView().findViewById(R.id.rcv_vacantwise)).getAdapter().getItemCount());
     }
 }

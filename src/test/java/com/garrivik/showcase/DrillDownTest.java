@@ -20,6 +20,7 @@ import com.garrivik.showcase.Activity.DashboardUserDetailsActivity;
 import com.garrivik.showcase.Activity.DashboardUserDetailsActivity2;
 import com.garrivik.showcase.Utility.Constant;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,15 +60,15 @@ public class DrillDownTest extends DashboardTestCase {
         return text(activity, R.id.txt_heading);
     }
 
-    /** The table's cell rows (header rows included), cells joined by ",". */
+    /** The table's rows (header rows included): row header, then the cells, joined by ",". */
     private static List<String> table(Activity activity) {
         ViewGroup t = tableLayout(activity);
         List<String> out = new ArrayList<>();
         for (int r = 1; r < t.getChildCount(); r++) {
             ViewGroup row = (ViewGroup) t.getChildAt(r);
             StringBuilder cells = new StringBuilder();
-            for (int c = 1; c < row.getChildCount(); c++)
-                cells.append(c == 1 ? "" : ",").append(((TextView) row.getChildAt(c)).getText());
+            for (int c = 0; c < row.getChildCount(); c++)
+                cells.append(c == 0 ? "" : ",").append(row.getChildAt(c) instanceof TextView ? ((TextView) row.getChildAt(c)).getText() : "");
             if (cells.length() > 0) out.add(cells.toString());
         }
         return out;
@@ -128,6 +129,14 @@ public class DrillDownTest extends DashboardTestCase {
         assertEquals(Arrays.asList("Orion 2 / 3", "Zenix 1 / 2"), rows(brands, R.id.rcv_dsditems, BRAND));
         clickRow(brands, R.id.rcv_dsditems, 0, R.id.lay_main);
         BrandClick2Activity regions = start(BrandClick2Activity.class, next(brands, BrandClick2Activity.class, "13"));
+        // A brand with nothing completed opens nothing, even in the row a filter moves it to.
+        brands.doBGTaskResponse(new JSONArray("[{\"Rpt_DashBoard3\":{\"tab2\":[{\"ID\":1,\"Name\":\"Orion\",\"Completed\":2,\"Total\":3},"
+                + "{\"ID\":3,\"Name\":\"Kelvo\",\"Completed\":0,\"Total\":1}]}}]"), 1, "Rpt_DashBoard3", 1, true);
+        List<String> all = rows(brands, R.id.rcv_dsditems, BRAND);
+        ((EditText) brands.findViewById(R.id.edt_filter)).setText("kelvo");
+        assertEquals(Arrays.asList("Kelvo 0 / 1"), reloaded(brands, R.id.rcv_dsditems, all, BRAND));
+        clickRow(brands, R.id.rcv_dsditems, 0, R.id.lay_main);
+        assertNull(shadowOf(brands).getNextStartedActivity());
         assertEquals("Televisions - Orion", heading(regions));
         assertEquals(Arrays.asList("North 1 / 1", "South 1 / 2"), rows(regions, R.id.rcv_dsditems, BRAND));
         clickRow(regions, R.id.rcv_dsditems, 0, R.id.lay_main);
@@ -141,7 +150,7 @@ public class DrillDownTest extends DashboardTestCase {
         // Counter keys "<type id>_<type name>": the name heads the column, "0/0" shows as "-".
         View row = row((RecyclerView) details.findViewById(R.id.rcv_dsditems), 0);
         assertEquals(Arrays.asList("Wall Bay 1/1", "Gondola -", "End Cap -"), rows(row, R.id.rcv_countitems, CHIP));
-        assertEquals(Arrays.asList("North-Delhi,Wall Bay,Gondola,End Cap", "Connaught Place,1/1,-,-"), table(details));
+        assertEquals(Arrays.asList("Delhi,North-Delhi,Wall Bay,Gondola,End Cap", "1,Connaught Place,1/1,-,-"), table(details));
         clickRow(row, R.id.rcv_countitems, 0, R.id.lay_root);
         intent = next(details, DashboardImageActivity.class, "17");
         assertEquals(Arrays.asList("1", "1", "1", "1"), extras(intent, "ShowroomID", "TypeID", "CategoryID", "BrandID"));
@@ -160,8 +169,8 @@ public class DrillDownTest extends DashboardTestCase {
         List<String> north = list;
         list = Arrays.asList("South Indiranagar Bengaluru 1 / 1", "South T Nagar Chennai 0 / 1");
         assertEquals(list, reloaded(details, R.id.rcv_dsditems, north, SHOWROOM));
-        assertEquals(Arrays.asList("South-Bengaluru,Wall Bay,Gondola,End Cap", "Indiranagar,1/1,-,-",
-                "South-Chennai,Wall Bay,Gondola,End Cap", "T Nagar,0/1,-,-"), table(details));
+        assertEquals(Arrays.asList("Bengaluru,South-Bengaluru,Wall Bay,Gondola,End Cap", "1,Indiranagar,1/1,-,-",
+                "Chennai,South-Chennai,Wall Bay,Gondola,End Cap", "2,T Nagar,0/1,-,-"), table(details));
         clickCell(details, 3, 1);
         assertNull(shadowOf(details).getNextStartedActivity());
         clickCell(details, 1, 1);
@@ -170,6 +179,15 @@ public class DrillDownTest extends DashboardTestCase {
         // The list's text filter keeps the rows whose showroom or city holds the text.
         ((EditText) details.findViewById(R.id.edt_filter)).setText("chennai");
         assertEquals(Arrays.asList("South T Nagar Chennai 0 / 1"), reloaded(details, R.id.rcv_dsditems, list, SHOWROOM));
+
+        // A showroom without a State is listed too.
+        ((EditText) details.findViewById(R.id.edt_filter)).setText("");
+        details.doBGTaskResponse(new JSONArray("[{\"Rpt_DashBoard3\":{\"tab2\":[{\"SRID\":\"3\",\"State\":\"\",\"City\":\"Chennai\","
+                + "\"ShowroomName\":\"T Nagar\",\"ASM\":\"\",\"ARSM\":\"\",\"RSM\":\"\",\"CompletedCounter\":\"0\",\"TotalCounter\":\"1\",\"1_Wall Bay\":\"0/1\"},"
+                + "{\"SRID\":\"4\",\"State\":\"South\",\"City\":\"Bengaluru\",\"ShowroomName\":\"Indiranagar\",\"ASM\":\"\",\"ARSM\":\"\",\"RSM\":\"\","
+                + "\"CompletedCounter\":\"1\",\"TotalCounter\":\"1\",\"1_Wall Bay\":\"1/1\"}]}}]"), 1, "Rpt_DashBoard3", 1, true);
+        assertEquals(Arrays.asList("T Nagar Chennai 0 / 1", "South Indiranagar Bengaluru 1 / 1"), rows(details, R.id.rcv_dsditems, SHOWROOM));
+        assertEquals(Arrays.asList("Chennai,-Chennai,Wall Bay", "1,T Nagar,0/1", "Bengaluru,South-Bengaluru,Wall Bay", "2,Indiranagar,1/1"), table(details));
     }
 
     @Test
@@ -200,7 +218,7 @@ public class DrillDownTest extends DashboardTestCase {
         Intent intent = new Intent(app, DashboardUserDetailsActivity.class).putExtra("FromDate", today()).putExtra("ToDate", today())
                 .putExtra("ShowroomID", "0").putExtra("ViewType", "19").putExtra("RegionID", "1").putExtra("CityID", "12")
                 .putExtra("TypeID", "0").putExtra("CategoryID", "0").putExtra("BrandID", "0").putExtra("TypeName", "All racks")
-                .putExtra("ASMID", "0").putExtra("ARSMID", "0").putExtra("RSMID", "0").putExtra("CategoryMode", 1);
+                .putExtra("ASMID", "1").putExtra("ARSMID", "0").putExtra("RSMID", "0").putExtra("CategoryMode", 1);
         DashboardUserDetailsActivity details = start(DashboardUserDetailsActivity.class, intent);
         assertEquals("All racks", heading(details));
         List<String> list = rows(details, R.id.rcv_dsditems, SHOWROOM);
@@ -210,8 +228,9 @@ public class DrillDownTest extends DashboardTestCase {
 
         details.findViewById(R.id.lay_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
-        assertEquals("Chandigarh", text(filter, R.id.edt_city));
+        assertEquals("Chandigarh Ravi Kumar", text(filter, R.id.edt_city) + " " + text(filter, R.id.edt_asm));
         pick(filter.findViewById(R.id.edt_region), "South");
+        pick(filter.findViewById(R.id.edt_asm), "Meena Iyer");
         filter.findViewById(R.id.btn_search).performClick();
         assertEquals(Arrays.asList("South Indiranagar Bengaluru 1 / 2", "South T Nagar Chennai 0 / 3"),
                 reloaded(details, R.id.rcv_dsditems, list, SHOWROOM));

@@ -72,11 +72,11 @@ public class HomeTest extends ShowroomTestCase {
         ShowroomImagesDialog pictures = (ShowroomImagesDialog) shownDialog();
         ViewPager pager = pictures.findViewById(R.id.vwp_images);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("http://files.showcase.example/app/assets/file_upload/sroom//front%20view.jpg",
+        assertEquals("https://files.showcase.example/app/assets/file_upload/sroom//front%20view.jpg",
                 ReflectionHelpers.getField(pager.getChildAt(0).findViewById(R.id.img_rackimage), "mUrl"));
         pictures.dismiss();
         row(files, 3).findViewById(R.id.img_image).performClick();
-        assertView(main, "http://files.showcase.example/app/assets/file_upload/sroomdocs//staff%20roster.doc");
+        assertView(main, "https://files.showcase.example/app/assets/file_upload/sroomdocs//staff%20roster.doc");
         root.findViewById(R.id.lay_360).performClick();
         assertView(main, "https://tour.example.com/connaught-place");
 

@@ -1,5 +1,7 @@
 package com.garrivik.showcase;
 
+import android.text.InputType;
+
 import com.garrivik.showcase.Activity.LoginActivity;
 import com.garrivik.showcase.Activity.MainActivity;
 import com.garrivik.showcase.Components.OTPDialog;
@@ -80,6 +82,9 @@ public class LoginTest extends BackendTestCase {
             }
         });
         final OTPDialog otp = (OTPDialog) ShadowDialog.getLatestDialog();
+        // The code is typed from the user's mobile, as text, never filled in from the reply.
+        assertEquals("", otp.edt_otp.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, otp.edt_otp.getInputType() & InputType.TYPE_MASK_CLASS);
         otp.edt_otp.setText("000000x");
         otp.txt_save.performClick();
         waitUntil(new Callable<Boolean>() {

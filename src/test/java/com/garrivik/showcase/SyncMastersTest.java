@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.garrivik.showcase.Activity.LoginActivity;
+import com.garrivik.showcase.AsynTask.BGTask;
 import com.garrivik.showcase.AsynTask.SyncMasters;
 import com.garrivik.showcase.Interface.FilterItem;
 import com.garrivik.showcase.Utility.AppController;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SyncMastersTest extends BackendTestCase {
@@ -40,6 +42,26 @@ public class SyncMastersTest extends BackendTestCase {
         assertEquals("a\"b,c", request.getJSONArray("Request_Params").getString(0));
         assertEquals("[x]", request.getJSONArray("Request_Params").getString(1));
         assertEquals("", request.getString("RID"));
+    }
+
+    @Test
+    public void replyOfAnotherShapeIsReportedAsFailure() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        final int[] code = {0};
+        BGTask task = new BGTask(login);
+        task.delegate = new BGTask.AsyncResponse() {
+            public void doBGTaskResponse(JSONArray outputArray, int funmode, String methodname, int responsemode, boolean success) {
+                code[0] = success ? -1 : responsemode;
+            }
+        };
+        // The MRV_User reply has Clr and Msg, but not under the name the caller reads.
+        task.processUrl(new Function().get101_Values("MRV_User", new String[]{"0", "admin", "admin123", "device-1"}, ""), 1, "MRV_OTP", false);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return code[0] != 0;
+            }
+        });
+        assertEquals(198, code[0]);
     }
 
     @Test
@@ -78,5 +100,28 @@ public class SyncMastersTest extends BackendTestCase {
         assertEquals("[Meena Iyer, Ravi Kumar]", names(db.getUserRoles("ASM")).toString());
         assertEquals(2, db.getShowrooms(0).size());
         assertTrue(session.LastSyncTime().startsWith(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+
+        // A reply that lacks its last tab keeps every master and the last sync time, and fails.
+        session.setLastSyncTime("1900-01-01");
+        JSONObject tabs = new JSONObject("{\"tab1\":[{\"Clr\":1,\"Msg\":\"\"}]}");
+        for (int t = 3; t <= 17; t++)
+            tabs.put("tab" + t, new JSONArray());
+        final Boolean[] result = {null};
+        sync = new SyncMasters(login, (AppController) app);
+        sync.delegate = new SyncMasters.AsyncResponse() {
+            public void doMasterSyncResponse(boolean output) {
+                result[0] = output;
+            }
+        };
+        sync.doBGTaskResponse(new JSONArray().put(new JSONObject().put("MRG_ACCESSRIGHTS1", tabs)), 1, "MRG_ACCESSRIGHTS1", 1, true);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+        assertFalse(result[0]);
+        assertEquals("[North, South]", names(db.getMasters(1, 0)).toString());
+        assertEquals(2, db.getShowrooms(0).size());
+        assertEquals("1900-01-01", session.LastSyncTime());
     }
 }

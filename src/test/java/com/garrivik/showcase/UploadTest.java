@@ -49,6 +49,7 @@ import backend.BackendServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,7 @@ public class UploadTest extends ShowroomTestCase {
     @Test
     public void uploadFragmentListsRacksByTypeAndOpensUpload() throws Exception {
         MainActivity main = openMain("admin", "admin123");
+        new Session(app).setRackIds("[]");
         UploadFragment fragment = new UploadFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.lay_root, fragment).commitNow();
         View root = fragment.getView();
@@ -190,11 +192,20 @@ public class UploadTest extends ShowroomTestCase {
         for (int i = 0; i < 3; i++)
             racks.add(column((RecyclerView) row(groups, i).findViewById(R.id.rcv_rackitem), R.id.txt_hitem));
         assertEquals(Arrays.asList(Arrays.asList("Soundbar End"), Arrays.asList("Fridge Aisle"), Arrays.asList("TV Wall A", "TV Wall B")), racks);
+        // Both racks are shown as not uploaded, each on a background of its own.
+        RecyclerView walls = (RecyclerView) row(groups, 2).findViewById(R.id.rcv_rackitem);
+        assertNotSame(row(walls, 0).findViewById(R.id.txt_hitem).getBackground(), row(walls, 1).findViewById(R.id.txt_hitem).getBackground());
 
         row((RecyclerView) row(groups, 2).findViewById(R.id.rcv_rackitem), 1).findViewById(R.id.txt_hitem).performClick();
         Intent upload = shadowOf(main).getNextStartedActivity();
         assertEquals(Arrays.<Object>asList(UploadActivity.class.getName(), 102, "TV Wall B"), Arrays.<Object>asList(
                 upload.getComponent().getClassName(), upload.getIntExtra("RackID", 0), upload.getStringExtra("RackName")));
+
+        // Another showroom's pick lists its own racks alone.
+        root.findViewById(R.id.txt_branchname).performClick();
+        pick("Sector 17");
+        assertEquals(Arrays.asList("Gondola", "Wall Bay"), column(groups, R.id.txt_title));
+        assertEquals(Arrays.asList("Cooling Zone"), column((RecyclerView) row(groups, 0).findViewById(R.id.rcv_rackitem), R.id.txt_hitem));
     }
 
     @Test
@@ -210,10 +221,10 @@ public class UploadTest extends ShowroomTestCase {
         for (int i = 0; i < fields.getChildCount(); i++)
             if (fields.getChildAt(i) instanceof TextView)
                 shown.add(((TextView) fields.getChildAt(i)).getText().toString());
-        assertEquals(Arrays.asList("Connaught Place", "TV Wall A", "Televisions", "Orion", "Pending", daysAgo(0), "10:15:00",
+        assertEquals(Arrays.asList("Connaught Place", "TV Wall A", "Orion", "Televisions", "Pending", daysAgo(0), "10:15:00",
                 "Front display complete"), shown);
         assertEquals(2, pictures.getAdapter().getItemCount());
-        assertEquals("http://app.showroom.example/showcase/API/images//1/TV%20Wall%20A_1_101500.jpg",
+        assertEquals("https://app.showroom.example/showcase/API/images//1/TV%20Wall%20A_1_101500.jpg",
                 ReflectionHelpers.getField(row(pictures, 1).findViewById(R.id.img_image), "mUrl"));
     }
 

@@ -202,6 +202,7 @@ public class DashboardUserDetailsActivity extends AppCompatActivity implements B
                 searchadapter = new DashboardUserDetailsAdapter2(DashboardUserDetailsActivity.this, searchlist, typename);
                 searchadapter.delegate = this;
                 rcv_dsditems.setAdapter(searchadapter);
+                searchadapter.getFilter().filter(edt_filter.getText().toString());
             }
         }
     }

@@ -287,7 +287,7 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
             String current = searchlist.get(0).State.toUpperCase();
             allItems.add(searchlist.get(0));
             for (DashboardUserItem2 item : searchlist) {
-                int result = current.compareToIgnoreCase(item.State.substring(0, 1));
+                int result = current.compareToIgnoreCase(item.State.substring(0, Math.min(1, item.State.length())));
                 if (result == 0) {
                     allItems.add(item);
                 } else {
@@ -299,6 +299,7 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
         searchadapter = new DashboardUserDetailsAdapter2(this, searchlist, typename);
         searchadapter.delegate = this;
         rcv_dsditems.setAdapter(searchadapter);
+        searchadapter.getFilter().filter(edt_filter.getText().toString());
         mTableViewAdapter = new TableViewAdapter(this);
         tableView.setAdapter(mTableViewAdapter);
         tableView.setTableViewListener(new TableViewListener(tableView, new TableViewListener.Result() {
@@ -365,23 +366,20 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
     }
 
     /**
-     * Built the same way as the column headers, from the first item only. Its length is therefore
-     * 1 plus that item's counter count, not the number of cell rows.
+     * One header per cell row, grouped the same way as getCellListForSortingTest2: the City for each
+     * City header row, then the running number of each showroom row.
      */
     private List<RowHeader> getRowHeaderList() {
         List<RowHeader> list = new ArrayList<>();
         if (this.list.size() != 0)
             this.list.clear();
+        String ids = "";
         for (int i = 0; i < searchlist.size(); i++) {
-            String ids = "";
-            if (ids.equals("")) {
-                String branchname = searchlist.get(i).City;
+            if (ids.equals("") || !ids.equals(searchlist.get(i).City)) {
+                ids = searchlist.get(i).City;
                 list.add(new RowHeader(searchlist.get(i).SRID, searchlist.get(i).City));
-                for (int j = 0; j < searchlist.get(i).CountItems.size(); j++) {
-                    list.add(new RowHeader(searchlist.get(i).SRID, searchlist.get(i).CountItems.get(j).Name));
-                }
-                break;
             }
+            list.add(new RowHeader(searchlist.get(i).SRID, String.valueOf(i + 1)));
         }
         return list;
     }

@@ -95,8 +95,8 @@ public class DetailedViewActivity extends AppCompatActivity implements BGTask.As
                     JSONObject resultObject = resultArray.getJSONObject(0).getJSONObject(TableName).getJSONArray("tab2").getJSONObject(0);
                     alltxts[0].setText(resultObject.getString("Branch"));
                     alltxts[1].setText(resultObject.getString("RackName"));
-                    alltxts[2].setText(resultObject.getString("Category"));
-                    alltxts[3].setText(resultObject.getString("Brand"));
+                    alltxts[2].setText(resultObject.getString("Brand"));
+                    alltxts[3].setText(resultObject.getString("Category"));
                     alltxts[4].setText(resultObject.getString("Status"));
                     alltxts[5].setText(resultObject.getString("Date"));
                     alltxts[6].setText(resultObject.getString("Time"));

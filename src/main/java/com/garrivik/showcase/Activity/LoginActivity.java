@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements BGTask.AsyncResp
                             doSetUserDetails(usr);
                             getAccessRights();
                         } else {
-                            otpDialog.edt_otp.setText(usr.getString("OTP"));
+                            otpDialog.edt_otp.setText("");
                             otpDialog.show();
                         }
                         break;
@@ -192,6 +192,7 @@ public class LoginActivity extends AppCompatActivity implements BGTask.AsyncResp
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                _dl.showErrorMsg(Constant.msg_Somethingwentwrong);
             }
         }
     }

@@ -20,6 +20,8 @@ import com.garrivik.showcase.Utility.Constant;
 import java.io.File;
 
 public class SplashActivity extends AppCompatActivity {
+    private CountDownTimer timer = null;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
         lay_root.startAnimation(anim);
         img_logo.startAnimation(anim);
 
-        new CountDownTimer(2500, 800) {
+        timer = new CountDownTimer(2500, 800) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -47,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
                 hTextView.setAnimateType(HTextViewType.LINE);
                 hTextView.animateText("GARRIVIK");
 
-                new CountDownTimer(2200, 800) {
+                timer = new CountDownTimer(2200, 800) {
                     public void onTick(long millisUntilFinished) {
                     }
 
@@ -59,6 +61,12 @@ public class SplashActivity extends AppCompatActivity {
                 }.start();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void doCreateFolders() {

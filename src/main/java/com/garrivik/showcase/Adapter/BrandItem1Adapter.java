@@ -62,7 +62,8 @@ public class BrandItem1Adapter extends RecyclerView.Adapter<BrandItem1Adapter.HV
         holder.txt_count.setText(String.valueOf(item.Completed) + " / " + String.valueOf(item.Total));
         holder.txt_count.setPaintFlags(holder.txt_count.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        // Only rows with at least one completed item get a click listener here.
+        // Only rows with at least one completed item get a click listener; the others lose any
+        // listener a reused holder had.
         if (item.Completed > 0) {
             holder.lay_main.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,6 +73,8 @@ public class BrandItem1Adapter extends RecyclerView.Adapter<BrandItem1Adapter.HV
                     delegate.doBrandClick(position);
                 }
             });
+        } else {
+            holder.lay_main.setOnClickListener(null);
         }
     }
 

@@ -52,7 +52,7 @@ public class DetailsImageAdapter extends RecyclerView.Adapter<DetailsImageAdapte
         // The URL is the fixed base, then the showroom id, then the item's Pictures file name. For
         // example, id 12 and "a.jpg" end in ".../12/a.jpg". Setting a new URL makes
         // NetworkImageView drop its earlier request.
-        viewHolder.img_image.setImageUrl("http://app.showroom.example/showcase/API/images//"+showroomid+"/"+item.Pictures.replace(" ", "%20"),imageLoader);
+        viewHolder.img_image.setImageUrl("https://app.showroom.example/showcase/API/images//"+showroomid+"/"+item.Pictures.replace(" ", "%20"),imageLoader);
 
 
     }

@@ -37,8 +37,8 @@ public class HAdapter extends RecyclerView.Adapter<HAdapter.HViewHolder> {
         this.listitems = listitems;
         _ses = new Session(context);
 
-        // Both backgrounds are loaded once here and shared by every row, rather than fetched on
-        // each bind.
+        // Both backgrounds are loaded once here; each row gets its own copy of one, since a drawable
+        // keeps the bounds and callback of a single view.
         selected = ContextCompat.getDrawable(context, R.drawable.bg_hitem2);
         notselected = ContextCompat.getDrawable(context, R.drawable.bg_hitem);
 
@@ -68,10 +68,10 @@ public class HAdapter extends RecyclerView.Adapter<HAdapter.HViewHolder> {
         // The background is set in both branches, so a rebound row never keeps the look it had for
         // an earlier item.
         if(isselected(item.ID)) {
-            holder.txt_hitem.setBackground(selected);
+            holder.txt_hitem.setBackground(selected.getConstantState().newDrawable());
         }
         else {
-            holder.txt_hitem.setBackground(notselected);
+            holder.txt_hitem.setBackground(notselected.getConstantState().newDrawable());
         }
     }
 

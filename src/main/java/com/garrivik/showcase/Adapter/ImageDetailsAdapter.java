@@ -61,7 +61,7 @@ public class ImageDetailsAdapter extends PagerAdapter {
 
         // Only spaces in the file name are encoded, as %20; every other character passes through
         // unchanged. The path is the images folder, then SrId, then the file name.
-        String imageurl = "http://app.retailer.example/shop/API/images/" + item.SrId + "/" + item.Pictures.replace(" ", "%20");
+        String imageurl = "https://app.retailer.example/shop/API/images/" + item.SrId + "/" + item.Pictures.replace(" ", "%20");
         _fun.writeLog(imageurl);
 
         // The loading image shows until the request finishes, and the no-image drawable shows if

@@ -61,7 +61,7 @@ public class RejectedAdapter extends RecyclerView.Adapter<RejectedAdapter.HViewH
         holder.txt_brandname.setText("Brand: " + item.Brand);
 
         // The URL is built from ShowroomId and Picture, with spaces in the file name encoded.
-        String imageurl = "http://app.retailer.example/shop/API/images//" + item.ShowroomId + "/" + item.Picture.replace(" ", "%20");
+        String imageurl = "https://app.retailer.example/shop/API/images//" + item.ShowroomId + "/" + item.Picture.replace(" ", "%20");
         _fun.writeLog(imageurl);
         // The loading image shows until the request finishes, and the no-image drawable shows if
         // it fails.

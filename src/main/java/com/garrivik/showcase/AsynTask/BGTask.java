@@ -74,7 +74,7 @@ public class BGTask implements NoInternetDialog.AsyncResponse {
         if (!isMasterDetailsDownloading)
             bgdialog.show();
         isInternet = net.checkInternetAvailablity();
-        final String url = "http://app.showcase.example/showcase/API/Data_request.php";
+        final String url = "https://app.showcase.example/showcase/API/Data_request.php";
         final String sendparameters = "[" + parametervalues + "]";
         _fun.writeLog(sendparameters.toString());
         if (isInternet) {
@@ -101,6 +101,7 @@ public class BGTask implements NoInternetDialog.AsyncResponse {
                     } catch (JSONException e) {
                         _fun.writeLog(e.getMessage());
                         e.printStackTrace();
+                        delegate.doBGTaskResponse(null, funmode, methodname, 198, false);
                     } catch (Exception e) {
                         _fun.writeLog(e.getMessage());
                         e.printStackTrace();

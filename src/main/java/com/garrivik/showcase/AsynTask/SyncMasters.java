@@ -95,7 +95,8 @@ public class SyncMasters extends AsyncTask<String, Integer, String> implements
     protected String doInBackground(String... inputs) {
         try {
             db = _db.getWritableDatabase();
-            // All deletes and inserts of this sync run inside this one transaction.
+            // All deletes and inserts of this sync run inside this one transaction, which a missing
+            // or malformed tab rolls back.
             db.beginTransaction();
             // The reply is an array whose first element holds the MRG_ACCESSRIGHTS1 object with
             // the tabN arrays.
@@ -183,13 +184,15 @@ public class SyncMasters extends AsyncTask<String, Integer, String> implements
 
             setUserRoleMasters(listuserrole, 11, 11);
 
-            // The sync time is saved before tab18 is written.
-            _ses.setLastSyncTime(Constant.sqldatetimeformat.format(new Date()));
             _fun.writeLog(jo.getJSONArray("tab18").toString());
 
             ArrayList<FilterItem> list13 = gson.fromJson(jo.getJSONArray("tab18").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             setMasters(list13, 12, 11);
+            // Only a sync that wrote every tab is kept and reported as done.
+            db.setTransactionSuccessful();
+            _ses.setLastSyncTime(Constant.sqldatetimeformat.format(new Date()));
+            return "1";
         } catch (SQLiteException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -199,7 +202,6 @@ public class SyncMasters extends AsyncTask<String, Integer, String> implements
             Log.e("EXceptions", e.getMessage());
         } finally {
             if (db != null) {
-                db.setTransactionSuccessful();
                 db.endTransaction();
             }
         }
@@ -242,9 +244,8 @@ public class SyncMasters extends AsyncTask<String, Integer, String> implements
         publishProgress(displaytitle.length - 1, 100);
         controller.doRefreshData();
         myProgressDialog.dismiss();
-        // Reports true whenever the background step returns, including when no clear was
-        // requested, because its result is always null.
-        delegate.doMasterSyncResponse(true);
+        // Reports true only when every tab was written; the result is null otherwise.
+        delegate.doMasterSyncResponse(result != null);
     }
 
     @Override

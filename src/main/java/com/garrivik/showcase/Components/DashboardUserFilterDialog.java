@@ -467,6 +467,33 @@ public class DashboardUserFilterDialog extends Dialog {
             }
         }
 
+        //ASM
+        if (checkId(asmid)) {
+            FilterItem mselected = getFilterItem(adapterasm.filteredItems, Integer.valueOf(asmid));
+            if (mselected != null) {
+                asmitem = mselected;
+                edt_asm.setText(asmitem.Name);
+            }
+        }
+
+        //ARSM
+        if (checkId(arsmid)) {
+            FilterItem mselected = getFilterItem(adapterarsm.filteredItems, Integer.valueOf(arsmid));
+            if (mselected != null) {
+                arsmitem = mselected;
+                edt_arsm.setText(arsmitem.Name);
+            }
+        }
+
+        //RSM
+        if (checkId(rsmid)) {
+            FilterItem mselected = getFilterItem(adapterrsm.filteredItems, Integer.valueOf(rsmid));
+            if (mselected != null) {
+                rsmitem = mselected;
+                edt_rsm.setText(rsmitem.Name);
+            }
+        }
+
     }
 
     /**

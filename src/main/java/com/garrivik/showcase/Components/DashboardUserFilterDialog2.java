@@ -504,6 +504,27 @@ public class DashboardUserFilterDialog2 extends Dialog {
                 edt_brand.setText(branditem.Name);
             }
         }
+        if (checkId(this.asmid)) {
+            FilterItem item = getFilterItem(adapterasm.filteredItems, Integer.valueOf(String.valueOf(this.asmid)));
+            if (item != null) {
+                asmitem = item;
+                edt_asm.setText(asmitem.Name);
+            }
+        }
+        if (checkId(this.arsmid)) {
+            FilterItem item = getFilterItem(adapterarsm.filteredItems, Integer.valueOf(String.valueOf(this.arsmid)));
+            if (item != null) {
+                arsmitem = item;
+                edt_arsm.setText(arsmitem.Name);
+            }
+        }
+        if (checkId(this.rsmid)) {
+            FilterItem item = getFilterItem(adapterrsm.filteredItems, Integer.valueOf(String.valueOf(this.rsmid)));
+            if (item != null) {
+                rsmitem = item;
+                edt_rsm.setText(rsmitem.Name);
+            }
+        }
 
 
     }

@@ -33,7 +33,7 @@ public class OTPDialog extends Dialog implements View.OnClickListener {
         txt_cancel = (NButton) findViewById(R.id.txt_cancel);
         txt_save.setOnClickListener(this);
         txt_cancel.setOnClickListener(this);
-        edt_otp.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        edt_otp.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     @Override

@@ -104,6 +104,9 @@ public class DashboardFragment extends Fragment
     //**********Load Data to Adapter****************
     private void doLoadCategoryChart()
     {
+        // The fragment can outlive its view, so each build starts from empty lists.
+        categoryItems.clear();
+        vacantItems.clear();
         categoryItems.add(new CategoryItem(1,"Lenovo","",80.0));
         categoryItems.add(new CategoryItem(2,"LG","",70.0));
         categoryItems.add(new CategoryItem(3,"HTC","",65.0));

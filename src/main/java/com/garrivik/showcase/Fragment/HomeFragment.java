@@ -334,11 +334,11 @@ public class HomeFragment extends Fragment implements BGTask.AsyncResponse, Show
                                     default:
                                         iconuri = fileuri;
                                 }
-                                String url = "http://files.showcase.example/app/assets/file_upload/sroom/";
+                                String url = "https://files.showcase.example/app/assets/file_upload/sroom/";
                                 // A RefId of 0 takes files from the sroomdocs folder; any other
                                 // value uses sroom.
                                 if (itm.RefId == 0) {
-                                    url = "http://files.showcase.example/app/assets/file_upload/sroomdocs/";
+                                    url = "https://files.showcase.example/app/assets/file_upload/sroomdocs/";
                                 }
                                 // The base already ends in "/", so the name "a b.jpg" gives
                                 // ".../sroom//a%20b.jpg".

@@ -209,7 +209,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener, BG
         if (has101tab && taskid == 1) {
             try {
                 // Reads response[0].<funname>.tab2. If the JSON does not parse, the previous list
-                // and adapter stay on screen.
+                // and adapter stay on screen under an error message.
                 viewitems = gson.fromJson(response.getJSONObject(0).getJSONObject(funname).getJSONArray("tab2").toString(), new TypeToken<ArrayList<DisplayMonitorItem>>() {
                 }.getType());
                 // A new adapter is built on every response, so the date range it receives matches
@@ -219,6 +219,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener, BG
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                myact._dl.showErrorMsg(Constant.msg_Somethingwentwrong);
             }
         }
     }

@@ -500,9 +500,9 @@ public class SearchFragment extends Fragment implements BGTask.AsyncResponse, Vi
                     }
                 }
             } catch (Exception ex) {
-                // A parse or lookup error is only printed; the user sees no message and no screen
-                // opens.
+                // A parse or lookup error opens no screen and shows an error message.
                 ex.printStackTrace();
+                _dl.showErrorMsg(Constant.msg_Somethingwentwrong);
             }
         }
     }

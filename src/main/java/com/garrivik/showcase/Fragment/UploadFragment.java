@@ -109,13 +109,14 @@ public class UploadFragment extends Fragment {
     }
 
     /**
-     * Persists both the ID and the name. The rack list below filters on ShowroomId, and other
-     * screens read ShowroomName.
+     * Persists both the ID and the name, then reloads the rack list, which filters on ShowroomId;
+     * other screens read ShowroomName.
      */
     private void doUpdateShowroom(BG_Showroom showroom) {
         _ses.setShowroomId(showroom.ID);
         _ses.setShowroomName(showroom.Name);
         txt_branchname.setText(showroom.Name);
+        doLoadHItemAdapter();
     }
 
 
@@ -125,6 +126,7 @@ public class UploadFragment extends Fragment {
      */
     private void doLoadHItemAdapter() {
         lst_uploaditems = new ArrayList<>();
+        lst_rackitems = new ArrayList<>();
 
         String type = "";
         int postition = 0;
@@ -156,7 +158,7 @@ public class UploadFragment extends Fragment {
         // Flushes the last group, which the loop never emits because it only adds a group when the
         // type changes.
         if (lst_racks.size() > 0) {
-            lst_uploaditems.add(new UploadItem(postition, type, lst_rackitems));
+            lst_uploaditems.add(new UploadItem(postition + 1, type, lst_rackitems));
         }
 
         adapter = new UploadAdapter(myact, lst_uploaditems);

@@ -13,13 +13,13 @@ public class Constant {
     public static final String AppName="Showcase";
     public static final String tag_string_req = "string_req";
     public static final String msg_Somethingwentwrong = "Something went wrong. Check your internet connection or try again later!";
-    public static final String imageApi = "http://app.showcase.example/store/API/Image_upload.php";
-    public static final String webApi = "http://app.showcase.example/store/API/Data_request.php";
-    public static final String masterApi= "http://app.showcase.example/store/API";
-    public static final String masterUrl= "http://app.showcase.example/store";
-    public static final String imageUrl = "http://app.showcase.example/store/API/images/";
-    public static final String showroomdocUrl = "http://app.showcase.example/store/assets/file_upload/sroomdocs/";
-    public static final String showroomimageUrl = "http://app.showcase.example/store/assets/file_upload/sroom/";
+    public static final String imageApi = "https://app.showcase.example/store/API/Image_upload.php";
+    public static final String webApi = "https://app.showcase.example/store/API/Data_request.php";
+    public static final String masterApi= "https://app.showcase.example/store/API";
+    public static final String masterUrl= "https://app.showcase.example/store";
+    public static final String imageUrl = "https://app.showcase.example/store/API/images/";
+    public static final String showroomdocUrl = "https://app.showcase.example/store/assets/file_upload/sroomdocs/";
+    public static final String showroomimageUrl = "https://app.showcase.example/store/assets/file_upload/sroom/";
 
     public static final String FontFamily = "SourceSansProRegular.otf";
     public static final String FontBoldFamily = "SourceSansProSemibold.otf";

@@ -9,7 +9,6 @@ import com.evrencoskun.tableview.listener.ITableViewListener;
  * Passes cell clicks on as result.setposition(holder, column, row).
  */
 public class TableViewListener implements ITableViewListener {
-    private TableView mTableView;
     private Result result;
 
     public interface Result {
@@ -17,7 +16,6 @@ public class TableViewListener implements ITableViewListener {
     }
 
     public TableViewListener(TableView tableView, Result result) {
-        this.mTableView = tableView;
         this.result = result;
     }
 

@@ -16,7 +16,6 @@ public class BarData {
 
     private final List<IBarDataSet> mDataSets;
     private float mBarWidth = 0.85f;
-    private boolean mHighlightEnabled = true;
 
     public BarData(IBarDataSet... dataSets) {
         mDataSets = new ArrayList<>(Arrays.asList(dataSets));
@@ -88,9 +87,8 @@ public class BarData {
         }
     }
 
-    /** The chart has no touch highlighting, so the flag is kept only. */
+    /** The chart has no touch highlighting, so there is nothing to switch. */
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 
     /** Smallest entry x over all sets; 0 when there are no entries. */

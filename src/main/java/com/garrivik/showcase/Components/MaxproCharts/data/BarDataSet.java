@@ -16,11 +16,9 @@ public class BarDataSet implements IBarDataSet {
 
     private final List<BarEntry> mEntries;
     private final List<Integer> mColors = new ArrayList<>();
-    private boolean mDrawIcons = true;
     private IValueFormatter mValueFormatter = null;
     private Typeface mValueTypeface = null;
     private float mValueTextSize = 10f;
-    private float mFormLineWidth = 8f;
 
     public BarDataSet(List<BarEntry> values, String label) {
         mEntries = values == null ? new ArrayList<BarEntry>() : values;
@@ -43,12 +41,10 @@ public class BarDataSet implements IBarDataSet {
 
     /** Entries carry no icons here, so there is nothing to draw either way. */
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 
-    /** Line width of the legend form; the legend draws squares, so it is kept only. */
+    /** Line width of the legend form; the legend draws squares, so it is not used. */
     public void setFormLineWidth(float width) {
-        mFormLineWidth = width;
     }
 
     @Override

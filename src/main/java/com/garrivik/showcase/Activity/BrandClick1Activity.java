@@ -54,7 +54,7 @@ public class BrandClick1Activity extends AppCompatActivity implements BGTask.Asy
     private String fromdt = "";
     private String enddt = "";
     private String viewtype = "0";
-    private String religionId = "0";
+    private String regionId = "0";
     private String cityId = "0";
     private String typeid = "0";
     /**
@@ -87,14 +87,14 @@ public class BrandClick1Activity extends AppCompatActivity implements BGTask.Asy
         rcv_dsditems.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         rcv_dsditems.setItemAnimator(new DefaultItemAnimator());
 
-        // Keys must match those the caller puts in; the "RegionID" extra lands in religionId.
+        // Keys must match those the caller puts in; the "RegionID" extra lands in regionId.
         Bundle b = getIntent().getExtras();
         if(b != null) {
             fromdt = b.getString("FromDate", "");
             enddt = b.getString("ToDate", "");
             showroomid = b.getString("ShowroomID", "0");
             viewtype = b.getString("ViewType", "0");
-            religionId = b.getString("RegionID", "0");
+            regionId = b.getString("RegionID", "0");
             cityId = b.getString("CityID", "0");
             typeid = b.getString("TypeID", "0");
             category = b.getString("CategoryID", "0");
@@ -138,7 +138,7 @@ public class BrandClick1Activity extends AppCompatActivity implements BGTask.Asy
         // This uses the same seventeen-value array as the other dashboard screens, with the last
         // five always "0". Keep the order in step with them.
         String url = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt, enddt, viewtype,
-                _ses.SecretKey(), religionId, cityId, typeid, mode, category, brand, "0", "0", "0", "0", "0"}, "");
+                _ses.SecretKey(), regionId, cityId, typeid, mode, category, brand, "0", "0", "0", "0", "0"}, "");
         // Task id 1 must match the check in doBGTaskResponse.
         bgTask.processUrl(url,  1,"Rpt_DashBoard3", true);
     }
@@ -178,7 +178,7 @@ public class BrandClick1Activity extends AppCompatActivity implements BGTask.Asy
         // ViewType is fixed to "13" instead of forwarding this screen's viewtype. BrandID comes
         // from the tapped row; the other values pass through unchanged.
         brand2.putExtra("ViewType", "13");
-        brand2.putExtra("RegionID", religionId);
+        brand2.putExtra("RegionID", regionId);
         brand2.putExtra("CityID", cityId);
         brand2.putExtra("TypeID", typeid);
         brand2.putExtra("CategoryID", category);

@@ -54,7 +54,7 @@ public class BrandClick2Activity extends AppCompatActivity implements BGTask.Asy
     private String fromdt = "";
     private String enddt = "";
     private String viewtype = "0";
-    private String religionId = "0";
+    private String regionId = "0";
     private String cityId = "0";
     private String typeid = "0";
     /**
@@ -89,14 +89,14 @@ public class BrandClick2Activity extends AppCompatActivity implements BGTask.Asy
         rcv_dsditems.setItemAnimator(new DefaultItemAnimator());
 
         // Keys must match those BrandClick1Activity puts in; the "RegionID" extra lands in
-        // religionId.
+        // regionId.
         Bundle b = getIntent().getExtras();
         if(b != null) {
             fromdt = b.getString("FromDate", "");
             enddt = b.getString("ToDate", "");
             showroomid = b.getString("ShowroomID", "0");
             viewtype = b.getString("ViewType", "0");
-            religionId = b.getString("RegionID", "0");
+            regionId = b.getString("RegionID", "0");
             cityId = b.getString("CityID", "0");
             typeid = b.getString("TypeID", "0");
             category = b.getString("CategoryID", "0");
@@ -154,7 +154,7 @@ public class BrandClick2Activity extends AppCompatActivity implements BGTask.Asy
         // This uses the same seventeen-value array as the other dashboard screens, with the last
         // five always "0". Keep the order in step with them.
         String url = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt, enddt, viewtype,
-                _ses.SecretKey(), religionId, cityId, typeid, mode, category, brand, "0", "0", "0", "0", "0"}, "");
+                _ses.SecretKey(), regionId, cityId, typeid, mode, category, brand, "0", "0", "0", "0", "0"}, "");
         bgTask.processUrl(url,  1,"Rpt_DashBoard3", true);
     }
 

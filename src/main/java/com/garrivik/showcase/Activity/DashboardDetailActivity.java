@@ -54,7 +54,7 @@ public class DashboardDetailActivity extends AppCompatActivity implements BGTask
     private String fromdt = "";
     private String enddt = "";
     private String viewtype = "0";
-    private String religionId = "0";
+    private String regionId = "0";
     private String cityId = "0";
     private String typeid = "0";
     /**
@@ -86,7 +86,7 @@ public class DashboardDetailActivity extends AppCompatActivity implements BGTask
         rcv_dsditems.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         rcv_dsditems.setItemAnimator(new DefaultItemAnimator());
 
-        // Keys must match those the caller puts in; the "RegionID" extra lands in religionId. No
+        // Keys must match those the caller puts in; the "RegionID" extra lands in regionId. No
         // CategoryMode is read here.
         Bundle b = getIntent().getExtras();
         if(b != null) {
@@ -94,7 +94,7 @@ public class DashboardDetailActivity extends AppCompatActivity implements BGTask
             enddt = b.getString("ToDate", "");
             showroomid = b.getString("ShowroomID", "0");
             viewtype = b.getString("ViewType", "0");
-            religionId = b.getString("RegionID", "0");
+            regionId = b.getString("RegionID", "0");
             cityId = b.getString("CityID", "0");
             typeid = b.getString("TypeID", "0");
             category = b.getString("CategoryID", "0");
@@ -136,7 +136,7 @@ public class DashboardDetailActivity extends AppCompatActivity implements BGTask
         // This uses the same seventeen-value array as the other dashboard screens, with the last
         // five always "0". Keep the order in step with them.
         String url = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt, enddt, viewtype,
-                _ses.SecretKey(), religionId, cityId, typeid, mode, category, brand, "0", "0", "0", "0", "0"}, "");
+                _ses.SecretKey(), regionId, cityId, typeid, mode, category, brand, "0", "0", "0", "0", "0"}, "");
         bgTask.processUrl(url,  1,"Rpt_DashBoard3", true);
     }
 
@@ -174,7 +174,7 @@ public class DashboardDetailActivity extends AppCompatActivity implements BGTask
         showroom.putExtra("FromDate", fromdt);
         showroom.putExtra("ToDate", enddt);
         showroom.putExtra("ViewType", "2");
-        showroom.putExtra("RegionID", religionId);
+        showroom.putExtra("RegionID", regionId);
         showroom.putExtra("CityID", cityId);
         showroom.putExtra("TypeID", regionItem.TypeId+"");
         showroom.putExtra("CategoryID", "0");

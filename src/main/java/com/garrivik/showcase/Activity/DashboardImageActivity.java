@@ -45,7 +45,7 @@ public class DashboardImageActivity extends AppCompatActivity implements BGTask.
      * These defaults are used when the activity starts without extras. mode is never read from the
      * extras, so the request always sends "0" in its slot.
      */
-    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", religionId = "0", cityId = "0",typeid="0",mode="0",category="0",brand="0",typename="",showroomname="";
+    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", regionId = "0", cityId = "0",typeid="0",mode="0",category="0",brand="0",typename="",showroomname="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class DashboardImageActivity extends AppCompatActivity implements BGTask.
             enddt = extras.getString("ToDate", "");
             showroomid = extras.getString("ShowroomID", "0");
             viewtype = extras.getString("ViewType", "0");
-            religionId = extras.getString("RegionID", "0");
+            regionId = extras.getString("RegionID", "0");
             cityId = extras.getString("CityID", "0");
             typeid = extras.getString("TypeID", "0");
             category = extras.getString("CategoryID", "0");
@@ -94,7 +94,7 @@ public class DashboardImageActivity extends AppCompatActivity implements BGTask.
         // Array order is the request's parameter order. The last five slots are fixed at "0" here,
         // while DashboardUserDetailsActivity fills them with the ASM, ARSM, RSM, status and model
         // type ids.
-        String values = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt,enddt,viewtype, _ses.SecretKey(),religionId,cityId,typeid,mode,category,brand,"0","0","0","0","0"}, "");
+        String values = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt,enddt,viewtype, _ses.SecretKey(),regionId,cityId,typeid,mode,category,brand,"0","0","0","0","0"}, "");
         bgTask.processUrl(values, 1, "Rpt_DashBoard3", true);
     }
 

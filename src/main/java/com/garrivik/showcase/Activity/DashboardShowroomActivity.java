@@ -42,7 +42,7 @@ public class DashboardShowroomActivity extends AppCompatActivity implements BGTa
     private DashboardShowroomAdapter searchadapter = null;
     private NEditText edt_filter = null;
     private Gson gson = new Gson();
-    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", religionId = "0", cityId = "0",typeid="0",mode="0",category="0",brand="0",typename="",showroomname="";
+    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", regionId = "0", cityId = "0",typeid="0",mode="0",category="0",brand="0",typename="",showroomname="";
     private Function _fun = new Function();
 
     @Override
@@ -66,7 +66,7 @@ public class DashboardShowroomActivity extends AppCompatActivity implements BGTa
             enddt = extras.getString("ToDate", "");
             showroomid = extras.getString("ShowroomID", "0");
             viewtype = extras.getString("ViewType", "0");
-            religionId = extras.getString("RegionID", "0");
+            regionId = extras.getString("RegionID", "0");
             cityId = extras.getString("CityID", "0");
             typeid = extras.getString("TypeID", "0");
             category = extras.getString("CategoryID", "0");
@@ -104,7 +104,7 @@ public class DashboardShowroomActivity extends AppCompatActivity implements BGTa
     private void doLoadChartData() {
         // Same parameter order as DashboardImageActivity. The last five slots are fixed at "0" on
         // this screen.
-        String values = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt, enddt,viewtype, _ses.SecretKey(),religionId,cityId,typeid,mode,category,brand,"0","0","0","0","0"}, "");
+        String values = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt, enddt,viewtype, _ses.SecretKey(),regionId,cityId,typeid,mode,category,brand,"0","0","0","0","0"}, "");
         bgTask.processUrl(values, 1, "Rpt_DashBoard3", true);
     }
 
@@ -142,7 +142,7 @@ public class DashboardShowroomActivity extends AppCompatActivity implements BGTa
         // from the tapped row and replace the values this screen received. Dates, region, city and
         // type pass through as received.
         intent.putExtra("ViewType", "15");
-        intent.putExtra("RegionID", religionId);
+        intent.putExtra("RegionID", regionId);
         intent.putExtra("CityID", cityId);
         intent.putExtra("TypeID", typeid);
         intent.putExtra("CategoryID", String.valueOf(item.CategoryId));

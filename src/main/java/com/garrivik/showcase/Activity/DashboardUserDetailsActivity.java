@@ -51,7 +51,7 @@ public class DashboardUserDetailsActivity extends AppCompatActivity implements B
     /**
      * mode is never assigned after this, so the request always sends "0" for it.
      */
-    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", religionId = "0", cityId = "0", typeid = "0", mode = "0";
+    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", regionId = "0", cityId = "0", typeid = "0", mode = "0";
     /**
      * statusid and modeltypeid change only through doUsrRoleFilter. On first load they are sent as
      * "0".
@@ -85,7 +85,7 @@ public class DashboardUserDetailsActivity extends AppCompatActivity implements B
             enddt = extras.getString("ToDate", "");
             showroomid = extras.getString("ShowroomID", "0");
             viewtype = extras.getString("ViewType", "0");
-            religionId = extras.getString("RegionID", "0");
+            regionId = extras.getString("RegionID", "0");
             cityId = extras.getString("CityID", "0");
             typeid = extras.getString("TypeID", "0");
             category = extras.getString("CategoryID", "0");
@@ -107,7 +107,7 @@ public class DashboardUserDetailsActivity extends AppCompatActivity implements B
             brandId = category;
         else
             brandId = typeid;
-        userrolefilter = new DashboardUserFilterDialog(DashboardUserDetailsActivity.this, categorymode, religionId, cityId, showroomid, asmid, arsmid, rsmid, brandId, typename, brand, typeheading);
+        userrolefilter = new DashboardUserFilterDialog(DashboardUserDetailsActivity.this, categorymode, regionId, cityId, showroomid, asmid, arsmid, rsmid, brandId, typename, brand, typeheading);
         userrolefilter.delegate = this;
 
         lay_filter.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class DashboardUserDetailsActivity extends AppCompatActivity implements B
     private void doLoadChartData() {
         // Unlike the other dashboard screens, the last five slots carry asmid, arsmid, rsmid,
         // statusid and modeltypeid.
-        String values = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt, enddt, viewtype, _ses.SecretKey(), religionId, cityId, typeid, mode, category, brand, asmid, arsmid, rsmid, statusid, modeltypeid}, "");
+        String values = _fun.get101_Values("Rpt_DashBoard3", new String[]{_ses.UserID(), showroomid, fromdt, enddt, viewtype, _ses.SecretKey(), regionId, cityId, typeid, mode, category, brand, asmid, arsmid, rsmid, statusid, modeltypeid}, "");
         bgTask.processUrl(values, 1, "Rpt_DashBoard3", true);
     }
 
@@ -233,7 +233,7 @@ public class DashboardUserDetailsActivity extends AppCompatActivity implements B
             intent.putExtra("ViewType", "18");
         else if (categorymode == 3)
             intent.putExtra("ViewType", "17");
-        intent.putExtra("RegionID", religionId);
+        intent.putExtra("RegionID", regionId);
         intent.putExtra("CityID", cityId);
         // TypeID carries the tapped heading's id, not this screen's typeid.
         intent.putExtra("TypeID", headerid);
@@ -246,8 +246,8 @@ public class DashboardUserDetailsActivity extends AppCompatActivity implements B
     }
 
     @Override
-    public void doUsrRoleFilter(String regionid, String cityid, String stid, String ASMid, String ARSMid, String RSMid, String cid, String cname, String bid, String bname, String q1id, String q2id) {
-        this.religionId = regionid;
+    public void doUsrRoleFilter(String regionid, String cityid, String stid, String ASMid, String ARSMid, String RSMid, String cid, String cname, String bid, String bname, String statusid, String modeltypeid) {
+        this.regionId = regionid;
         this.cityId = cityid;
         this.showroomid = stid;
         // Mirrors the choice made when building the dialog. In mode 3 the selected id is a
@@ -260,8 +260,8 @@ public class DashboardUserDetailsActivity extends AppCompatActivity implements B
         this.arsmid = ARSMid;
         this.rsmid = RSMid;
         this.brand = bid;
-        this.statusid = q1id;
-        this.modeltypeid = q2id;
+        this.statusid = statusid;
+        this.modeltypeid = modeltypeid;
         // The request does not use typename or typeheading, so updating them after the reload does
         // not change what is sent.
         doLoadChartData();

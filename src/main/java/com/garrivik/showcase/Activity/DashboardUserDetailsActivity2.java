@@ -56,7 +56,7 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
     private DashboardUserDetailsAdapter2 searchadapter = null;
     private NEditText edt_filter = null;
     private Gson gson = new Gson();
-    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", religionId = "0", cityId = "0", typeid = "0", mode = "0", category = "0", brand = "0", typename = "", typeheading = "", statusid = "0", modeltypeid = "0";
+    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", regionId = "0", cityId = "0", typeid = "0", mode = "0", category = "0", brand = "0", typename = "", typeheading = "", statusid = "0", modeltypeid = "0";
     private Function _fun = new Function();
     private String asmid = "0", arsmid = "0", rsmid = "0";
     private LinearLayout lay_filter = null;
@@ -92,7 +92,7 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
             enddt = intent.getString("ToDate", "");
             showroomid = intent.getString("ShowroomID", "0");
             viewtype = intent.getString("ViewType", "0");
-            religionId = intent.getString("RegionID", "0");
+            regionId = intent.getString("RegionID", "0");
             cityId = intent.getString("CityID", "0");
             typeid = intent.getString("TypeID", "0");
             category = intent.getString("CategoryID", "0");
@@ -112,7 +112,7 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
             cat = category;
         else
             cat = typeid;
-        userrolefilter = new DashboardUserFilterDialog2(this, categorymode, religionId, cityId, showroomid, asmid, arsmid, rsmid, cat, typename, brand, typeheading);
+        userrolefilter = new DashboardUserFilterDialog2(this, categorymode, regionId, cityId, showroomid, asmid, arsmid, rsmid, cat, typename, brand, typeheading);
         userrolefilter.delegate = this;
         lay_filter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
      */
     private void doLoadChartData() {
         bgTask.processUrl(_fun.get101_Values("Rpt_DashBoard3", new String[]{
-                        _ses.UserID(), showroomid, fromdt, enddt, viewtype, _ses.SecretKey(), religionId, cityId, typeid, mode, category, brand, asmid, arsmid, rsmid, statusid, modeltypeid
+                        _ses.UserID(), showroomid, fromdt, enddt, viewtype, _ses.SecretKey(), regionId, cityId, typeid, mode, category, brand, asmid, arsmid, rsmid, statusid, modeltypeid
                 }, ""),
                 1, "Rpt_DashBoard3", true);
     }
@@ -243,7 +243,7 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
             intg.putExtra("ViewType", "18");
         else if (categorymode == 3)
             intg.putExtra("ViewType", "17");
-        intg.putExtra("RegionID", religionId);
+        intg.putExtra("RegionID", regionId);
         intg.putExtra("CityID", cityId);
         intg.putExtra("TypeID", id);
         intg.putExtra("CategoryID", category);
@@ -258,8 +258,8 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
      * sent; they only feed the title and the adapter built in LoadData.
      */
     @Override
-    public void doUsrRoleFilter(String religionId, String cityId, String showroomId, String asmid, String arsmid, String rsmid, String typeid, String typename, String brand, String branch, String statusid, String categoryid) {
-        this.religionId = religionId;
+    public void doUsrRoleFilter(String regionId, String cityId, String showroomId, String asmid, String arsmid, String rsmid, String typeid, String typename, String brand, String branch, String statusid, String categoryid) {
+        this.regionId = regionId;
         this.cityId = cityId;
         showroomid = showroomId;
         if (categorymode == 3)
@@ -324,7 +324,7 @@ public class DashboardUserDetailsActivity2 extends AppCompatActivity implements 
                         intg.putExtra("ViewType", "18");
                     else if (categorymode == 3)
                         intg.putExtra("ViewType", "17");
-                    intg.putExtra("RegionID", religionId);
+                    intg.putExtra("RegionID", regionId);
                     intg.putExtra("CityID", cityId);
                     intg.putExtra("TypeID", bid);
                     intg.putExtra("CategoryID", category);

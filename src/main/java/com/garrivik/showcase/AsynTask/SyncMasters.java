@@ -113,70 +113,70 @@ public class SyncMasters extends AsyncTask<String, Integer, String> implements
                 return null;
             }
 
-            ArrayList<BG_Showroom> list1 = gson.fromJson(jo.getJSONArray("tab3").toString(), new TypeToken<ArrayList<BG_Showroom>>() {
+            ArrayList<BG_Showroom> showrooms = gson.fromJson(jo.getJSONArray("tab3").toString(), new TypeToken<ArrayList<BG_Showroom>>() {
             }.getType());
             publishProgress(0, 0);
             Log.e("mst_showroom_TAB3", String.valueOf(jo.getJSONArray("tab3").toString()));
-            setShowroomDetails(list1, 0);
+            setShowroomDetails(showrooms, 0);
             if (jo.getJSONArray("tab4").length() > 0) {
                 // Only the first row's Url is used. An empty tab4 keeps the URL already stored.
                 _ses.setShowroomImageUrl(jo.getJSONArray("tab4").getJSONObject(0).getString("Url"));
             }
-            ArrayList<FilterItem> list9 = gson.fromJson(jo.getJSONArray("tab5").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> imageNames = gson.fromJson(jo.getJSONArray("tab5").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(1, 0);
-            setMasters(list9, 9, 1);
-            ArrayList<BG_ShowroomDetails> list2 = gson.fromJson(jo.getJSONArray("tab6").toString(), new TypeToken<ArrayList<BG_ShowroomDetails>>() {
+            setMasters(imageNames, 9, 1);
+            ArrayList<BG_ShowroomDetails> rackDetails = gson.fromJson(jo.getJSONArray("tab6").toString(), new TypeToken<ArrayList<BG_ShowroomDetails>>() {
             }.getType());
             publishProgress(2, 0);
-            setRackDetails(list2, 2);
+            setRackDetails(rackDetails, 2);
 
-            ArrayList<FilterItem> list6 = gson.fromJson(jo.getJSONArray("tab7").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> categories = gson.fromJson(jo.getJSONArray("tab7").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(3, 0);
-            setMasters(list6, 6, 3);
+            setMasters(categories, 6, 3);
 
-            ArrayList<FilterItem> list5 = gson.fromJson(jo.getJSONArray("tab8").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> brands = gson.fromJson(jo.getJSONArray("tab8").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(4, 0);
-            setMasters(list5, 7, 4);
+            setMasters(brands, 7, 4);
 
-            ArrayList<FilterItem> list7 = gson.fromJson(jo.getJSONArray("tab9").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> rackStatuses = gson.fromJson(jo.getJSONArray("tab9").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(5, 0);
 
-            setMasters(list7, 8, 5);
+            setMasters(rackStatuses, 8, 5);
 
-            ArrayList<FilterItem> list12 = gson.fromJson(jo.getJSONArray("tab10").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> regions = gson.fromJson(jo.getJSONArray("tab10").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(6, 0);
 
-            setMasters(list12, 1, 6);
-            ArrayList<FilterItem> list11 = gson.fromJson(jo.getJSONArray("tab11").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            setMasters(regions, 1, 6);
+            ArrayList<FilterItem> cities = gson.fromJson(jo.getJSONArray("tab11").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(7, 0);
-            setMasters(list11, 2, 7);
+            setMasters(cities, 2, 7);
 
-            ArrayList<FilterItem> list10 = gson.fromJson(jo.getJSONArray("tab12").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> statuses = gson.fromJson(jo.getJSONArray("tab12").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(8, 0);
-            setMasters(list10, 3, 8);
+            setMasters(statuses, 3, 8);
 
-            ArrayList<FilterItem> list4 = gson.fromJson(jo.getJSONArray("tab13").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> rackTypes = gson.fromJson(jo.getJSONArray("tab13").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(9, 0);
-            setMasters(list4, 4, 9);
-            ArrayList<FilterItem> list3 = gson.fromJson(jo.getJSONArray("tab14").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            setMasters(rackTypes, 4, 9);
+            ArrayList<FilterItem> roles = gson.fromJson(jo.getJSONArray("tab14").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(10, 0);
 
-            setMasters(list3, 5, 10);
+            setMasters(roles, 5, 10);
 
-            ArrayList<FilterItem> list8 = gson.fromJson(jo.getJSONArray("tab15").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> menus = gson.fromJson(jo.getJSONArray("tab15").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(11, 0);
 
-            setMasters(list8, 10, 11);
+            setMasters(menus, 10, 11);
             jo.getJSONArray("tab16").length();
             ArrayList<UserRoleItem> listuserrole = gson.fromJson(jo.getJSONArray("tab17").toString(), new TypeToken<ArrayList<UserRoleItem>>() {
             }.getType());
@@ -186,9 +186,9 @@ public class SyncMasters extends AsyncTask<String, Integer, String> implements
 
             _fun.writeLog(jo.getJSONArray("tab18").toString());
 
-            ArrayList<FilterItem> list13 = gson.fromJson(jo.getJSONArray("tab18").toString(), new TypeToken<ArrayList<FilterItem>>() {
+            ArrayList<FilterItem> modelTypes = gson.fromJson(jo.getJSONArray("tab18").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
-            setMasters(list13, 12, 11);
+            setMasters(modelTypes, 12, 11);
             // Only a sync that wrote every tab is kept and reported as done.
             db.setTransactionSuccessful();
             _ses.setLastSyncTime(Constant.sqldatetimeformat.format(new Date()));

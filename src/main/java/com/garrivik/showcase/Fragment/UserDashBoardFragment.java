@@ -73,7 +73,7 @@ public class UserDashBoardFragment extends Fragment implements BGTask.AsyncRespo
     private BarChart cht_status = null;
     private HorizontalBarChart cht_brand = null;
     private Calendar fromdate = null, enddate = null;
-    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", religionId = "0",
+    private String showroomid = "0", fromdt = "", enddt = "", viewtype = "0", regionId = "0",
             cityId = "0", typeid = "0", mode = "0", category = "0", brand = "0";
     private DashboardFilterDialog searchdialog = null;
     @Override
@@ -129,7 +129,7 @@ public class UserDashBoardFragment extends Fragment implements BGTask.AsyncRespo
                     myintent.putExtra("FromDate",fromdt);
                     myintent.putExtra("ToDate",enddt);
                     myintent.putExtra("ViewType", "12");
-                    myintent.putExtra("RegionID",religionId);
+                    myintent.putExtra("RegionID",regionId);
                     myintent.putExtra("CityID", cityId);
                     myintent.putExtra("TypeID", "0");
                     myintent.putExtra("CategoryID",String.valueOf(temp.ID));
@@ -160,7 +160,7 @@ public class UserDashBoardFragment extends Fragment implements BGTask.AsyncRespo
         // positional, so its order must stay as it is.
         bgTask.processUrl(_fun.get101_Values("Rpt_DashBoard3",
                 new String[]{_ses.UserID(), showroomid, fromdt, enddt, viewtype,
-                        _ses.SecretKey(), religionId, cityId, typeid, mode, category, brand,
+                        _ses.SecretKey(), regionId, cityId, typeid, mode, category, brand,
                         "0", "0", "0", "0", "0" }, ""), 1, "Rpt_DashBoard3", true);
     }
 
@@ -414,7 +414,7 @@ public class UserDashBoardFragment extends Fragment implements BGTask.AsyncRespo
     public void doDSDFilter(Calendar from, Calendar end, String rgnid, String ctyid, String showid) {
         fromdate = from;
         enddate = end;
-        religionId = rgnid;
+        regionId = rgnid;
         cityId = ctyid;
         showroomid = showid;
         setDT();
@@ -433,7 +433,7 @@ public class UserDashBoardFragment extends Fragment implements BGTask.AsyncRespo
                 myintent.putExtra("FromDate",fromdt);
                 myintent.putExtra("ToDate",enddt);
                 myintent.putExtra("ViewType","19");
-                myintent.putExtra("RegionID",religionId);
+                myintent.putExtra("RegionID",regionId);
                 myintent.putExtra("CityID", cityId);
                 myintent.putExtra("TypeID",String.valueOf(temp.ID));
                 myintent.putExtra("CategoryID", "0");
@@ -451,7 +451,7 @@ public class UserDashBoardFragment extends Fragment implements BGTask.AsyncRespo
                 myintent.putExtra("FromDate",fromdt);
                 myintent.putExtra("ToDate",enddt);
                 myintent.putExtra("ViewType", "1");
-                myintent.putExtra("RegionID",religionId);
+                myintent.putExtra("RegionID",regionId);
                 myintent.putExtra("CityID", cityId);
                 myintent.putExtra("TypeID",String.valueOf(temp.ID));
                 myintent.putExtra("CategoryID", "0");
@@ -469,7 +469,7 @@ public class UserDashBoardFragment extends Fragment implements BGTask.AsyncRespo
                 myintent.putExtra("FromDate",fromdt);
                 myintent.putExtra("ToDate",enddt);
                 myintent.putExtra("ViewType", "12");
-                myintent.putExtra("RegionID",religionId);
+                myintent.putExtra("RegionID",regionId);
                 myintent.putExtra("CityID", cityId);
                 myintent.putExtra("TypeID",String.valueOf(temp.ID));
                 myintent.putExtra("CategoryID","0");

@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
 
 /**
  * The procedures of the backend stand-in, computed from the seed and the uploads made since start.
- * Request_Params slots follow the app's callers (see the shared backend contract). Id filters
+ * Request_Params slots follow the app's callers. Id filters
  * treat "0" as "all".
  */
 final class Procedures {

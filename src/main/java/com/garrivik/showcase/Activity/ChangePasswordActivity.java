@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements BGTask.
         setContentView(R.layout.activity_change_password);
         _dl = new Declaration(this);
         // Message views are bound to lay_root before any showErrorMsg call below.
-        _dl.doInitMessage((View)findViewById(R.id.lay_root));
+        _dl.doInitMessage(findViewById(R.id.lay_root));
         _ses = new Session(this);
         bgTask = new BGTask(this);
         bgTask.delegate = this;

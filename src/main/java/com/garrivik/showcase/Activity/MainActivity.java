@@ -27,6 +27,7 @@ import com.garrivik.showcase.Interface.FilterItem;
 import com.garrivik.showcase.Interface.MyMenuItem;
 import com.garrivik.showcase.R;
 import com.garrivik.showcase.Utility.AppController;
+import com.garrivik.showcase.Utility.Constant;
 import com.garrivik.showcase.Utility.DBHelper;
 import com.garrivik.showcase.Utility.Declaration;
 import com.garrivik.showcase.Utility.Session;
@@ -87,43 +88,43 @@ public class MainActivity extends AppCompatActivity {
             _ses.setRackIds(_db.getRackIds());
 
             // Menu entries available to the user
-            ArrayList<FilterItem> alllist = _db.getMasters(10, 0);
+            ArrayList<FilterItem> alllist = _db.getMasters(Constant.TAG_Menu, 0);
             Log.i("MenuCount", String.valueOf(alllist.size()));
             for (FilterItem filterItem : alllist) {
                 Fragment frg = null;
                 int image = 0, imageunselected = 0;
                 switch (filterItem.ID) {
-                    case 15:
+                    case Constant.Menu_Dashboard:
                         frg = new UserDashBoardFragment();
                         image = R.drawable.icon_dashboard_selected;
                         imageunselected = R.drawable.icon_dashboard;
                         break;
-                    case 16:
+                    case Constant.Menu_Home:
                         frg = new HomeFragment();
                         image = R.drawable.icon_home_selected;
                         imageunselected = R.drawable.icon_home_unselect;
                         break;
-                    case 17:
+                    case Constant.Menu_Upload:
                         frg = new DetailsUploadFragment();
                         image = R.drawable.icon_upload_selected;
                         imageunselected = R.drawable.icon_upload;
                         break;
-                    case 18:
+                    case Constant.Menu_View:
                         frg = new ReportFragment();
                         image = R.drawable.icon_view_selected;
                         imageunselected = R.drawable.icon_view_unselect;
                         break;
-                    case 19:
+                    case Constant.Menu_Report:
                         frg = new SearchFragment();
                         image = R.drawable.icon_report_selected;
                         imageunselected = R.drawable.icon_report;
                         break;
-                    case 20:
+                    case Constant.Menu_Notification:
                         frg = new NotificationFragment();
                         image = R.drawable.icon_notification_selected;
                         imageunselected = R.drawable.icon_notification;
                         break;
-                    case 21:
+                    case Constant.Menu_Settings:
                         frg = new SettingsFragment();
                         image = R.drawable.icon_setting_selected;
                         imageunselected = R.drawable.icon_setting;

@@ -130,9 +130,9 @@ public class UploadActivity extends AppCompatActivity implements View.OnClickLis
 
         // Master codes 6, 7 and 8 feed these pickers. The restore loops further down must use the
         // same codes, or preset selections will not match.
-        adaptercategory = new FilterAdapter(this, _db.getMasters(6, 0));
-        adaptersubcategory = new FilterAdapter(this, _db.getMasters(7, 0));
-        adapterstatus = new FilterAdapter(this, _db.getMasters(8, 0));
+        adaptercategory = new FilterAdapter(this, _db.getMasters(Constant.TAG_Category, 0));
+        adaptersubcategory = new FilterAdapter(this, _db.getMasters(Constant.TAG_Brand, 0));
+        adapterstatus = new FilterAdapter(this, _db.getMasters(Constant.TAG_RackSatus, 0));
 
         category.lst_filter.setAdapter(adaptercategory);
         subcategory.lst_filter.setAdapter(adaptersubcategory);
@@ -213,7 +213,7 @@ public class UploadActivity extends AppCompatActivity implements View.OnClickLis
             // selection. The loop does not stop at a match, so with duplicate IDs the last one
             // wins.
             if(categoryid>0) {
-                for(FilterItem item : _db.getMasters(6, 0)){
+                for(FilterItem item : _db.getMasters(Constant.TAG_Category, 0)){
                     if(item.ID == categoryid) {
                         categoryitem = item;
                         alledts[1].setText(categoryitem.Name);
@@ -221,7 +221,7 @@ public class UploadActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 if(brandid>0) {
-                    for (FilterItem item : _db.getMasters(7, 0)) {
+                    for (FilterItem item : _db.getMasters(Constant.TAG_Brand, 0)) {
                         if (item.ID == brandid) {
                             subcategoryitem = item;
                             alledts[2].setText(subcategoryitem.Name);
@@ -289,7 +289,7 @@ public class UploadActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203: crop activity request, 204: crop activity error result
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
@@ -310,7 +310,7 @@ public class UploadActivity extends AppCompatActivity implements View.OnClickLis
                         adapter.imageItems.add(item);
                     }
                     adapter.notifyDataSetChanged();
-                }else if (resultCode == 204) {
+                }else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
                     Log.i("Error", error.getMessage());
                 }

@@ -125,7 +125,7 @@ public class SyncMasters extends AsyncTask<String, Integer, String> implements
             ArrayList<FilterItem> imageNames = gson.fromJson(jo.getJSONArray("tab5").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(1, 0);
-            setMasters(imageNames, 9, 1);
+            setMasters(imageNames, Constant.TAG_ImageName, 1);
             ArrayList<BG_ShowroomDetails> rackDetails = gson.fromJson(jo.getJSONArray("tab6").toString(), new TypeToken<ArrayList<BG_ShowroomDetails>>() {
             }.getType());
             publishProgress(2, 0);
@@ -134,61 +134,61 @@ public class SyncMasters extends AsyncTask<String, Integer, String> implements
             ArrayList<FilterItem> categories = gson.fromJson(jo.getJSONArray("tab7").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(3, 0);
-            setMasters(categories, 6, 3);
+            setMasters(categories, Constant.TAG_Category, 3);
 
             ArrayList<FilterItem> brands = gson.fromJson(jo.getJSONArray("tab8").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(4, 0);
-            setMasters(brands, 7, 4);
+            setMasters(brands, Constant.TAG_Brand, 4);
 
             ArrayList<FilterItem> rackStatuses = gson.fromJson(jo.getJSONArray("tab9").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(5, 0);
 
-            setMasters(rackStatuses, 8, 5);
+            setMasters(rackStatuses, Constant.TAG_RackSatus, 5);
 
             ArrayList<FilterItem> regions = gson.fromJson(jo.getJSONArray("tab10").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(6, 0);
 
-            setMasters(regions, 1, 6);
+            setMasters(regions, Constant.TAG_Region, 6);
             ArrayList<FilterItem> cities = gson.fromJson(jo.getJSONArray("tab11").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(7, 0);
-            setMasters(cities, 2, 7);
+            setMasters(cities, Constant.TAG_City, 7);
 
             ArrayList<FilterItem> statuses = gson.fromJson(jo.getJSONArray("tab12").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(8, 0);
-            setMasters(statuses, 3, 8);
+            setMasters(statuses, Constant.TAG_Status, 8);
 
             ArrayList<FilterItem> rackTypes = gson.fromJson(jo.getJSONArray("tab13").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(9, 0);
-            setMasters(rackTypes, 4, 9);
+            setMasters(rackTypes, Constant.TAG_RackType, 9);
             ArrayList<FilterItem> roles = gson.fromJson(jo.getJSONArray("tab14").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(10, 0);
 
-            setMasters(roles, 5, 10);
+            setMasters(roles, Constant.TAG_Role, 10);
 
             ArrayList<FilterItem> menus = gson.fromJson(jo.getJSONArray("tab15").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
             publishProgress(11, 0);
 
-            setMasters(menus, 10, 11);
+            setMasters(menus, Constant.TAG_Menu, 11);
             jo.getJSONArray("tab16").length();
             ArrayList<UserRoleItem> listuserrole = gson.fromJson(jo.getJSONArray("tab17").toString(), new TypeToken<ArrayList<UserRoleItem>>() {
             }.getType());
             publishProgress(11, 0);
 
-            setUserRoleMasters(listuserrole, 11, 11);
+            setUserRoleMasters(listuserrole, Constant.TAG_UserRoles, 11);
 
             _fun.writeLog(jo.getJSONArray("tab18").toString());
 
             ArrayList<FilterItem> modelTypes = gson.fromJson(jo.getJSONArray("tab18").toString(), new TypeToken<ArrayList<FilterItem>>() {
             }.getType());
-            setMasters(modelTypes, 12, 11);
+            setMasters(modelTypes, Constant.TAG_ModelType, 11);
             // Only a sync that wrote every tab is kept and reported as done.
             db.setTransactionSuccessful();
             _ses.setLastSyncTime(Constant.sqldatetimeformat.format(new Date()));

@@ -79,7 +79,7 @@ public class DashboardFilterDialog extends Dialog {
         showroomDialog = new ShowroomDialog(context, 1);
 
         // City and showroom start empty; they fill once a region, then a city, is chosen.
-        adapterregion = new FilterAdapter(context, _db.getMasters(1, 0, true));
+        adapterregion = new FilterAdapter(context, _db.getMasters(Constant.TAG_Region, 0, true));
         adaptercity = new FilterAdapter(context, mCitylist);
         showroomAdapter = new ShowroomAdapter(context, mShowroomlist);
 
@@ -233,7 +233,7 @@ public class DashboardFilterDialog extends Dialog {
         showroomAdapter = new ShowroomAdapter(context, mShowroomlist);
         showroomDialog.lst_filter.setAdapter(showroomAdapter);
 
-        for (FilterItem item : _db.getMasters(2, 0, true)) {
+        for (FilterItem item : _db.getMasters(Constant.TAG_City, 0, true)) {
             if (item.RefId == regionitem.ID) {
                 mCitylist.add(item);
             }

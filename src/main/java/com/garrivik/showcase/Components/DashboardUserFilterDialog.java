@@ -14,6 +14,7 @@ import com.garrivik.showcase.Components.Fields.NEditText;
 import com.garrivik.showcase.Interface.BG_Showroom;
 import com.garrivik.showcase.Interface.FilterItem;
 import com.garrivik.showcase.R;
+import com.garrivik.showcase.Utility.Constant;
 import com.garrivik.showcase.Utility.DBHelper;
 import com.garrivik.showcase.Utility.Session;
 
@@ -109,12 +110,12 @@ public class DashboardUserFilterDialog extends Dialog {
         // With roletype 3, the type picker reads master list 6 instead of 4. A type ID passed in
         // is then looked up in that list only.
         if(roletype == 3) {
-            mtypelist = _db.getMasters(6, 0, true);
+            mtypelist = _db.getMasters(Constant.TAG_Category, 0, true);
         } else {
-            mtypelist = _db.getMasters(4, 0, true);
+            mtypelist = _db.getMasters(Constant.TAG_RackType, 0, true);
         }
 
-        mbrandlist = _db.getMasters(7, 0, true);
+        mbrandlist = _db.getMasters(Constant.TAG_Brand, 0, true);
 
         // This list is fixed. "ALL" has ID 0, so picking it sends the same "0" as picking nothing.
         mstatuslist.add(new FilterItem(0, "ALL", 0));
@@ -122,10 +123,10 @@ public class DashboardUserFilterDialog extends Dialog {
         mstatuslist.add(new FilterItem(2, "Partial", 0));
         mstatuslist.add(new FilterItem(3, "Completed", 0));
 
-        mmodeltypelist = _db.getMasters(12, 0, true);
+        mmodeltypelist = _db.getMasters(Constant.TAG_ModelType, 0, true);
 
         // No field keeps the region list. adapterregion is its only holder.
-        adapterregion = new FilterAdapter(context,_db.getMasters(1,0,true));
+        adapterregion = new FilterAdapter(context,_db.getMasters(Constant.TAG_Region,0,true));
         adaptercity = new FilterAdapter(context,mCitylist);
 
         showroomAdapter = new ShowroomAdapter(context,mShowroomlist);
@@ -571,7 +572,7 @@ public class DashboardUserFilterDialog extends Dialog {
 
         // Only rows whose RefId equals the chosen region's ID are kept. A region with no matching
         // rows leaves the city picker empty.
-        ArrayList<FilterItem> mlist = _db.getMasters(2, 0, true);
+        ArrayList<FilterItem> mlist = _db.getMasters(Constant.TAG_City, 0, true);
         for (FilterItem minfo : mlist) {
             if (minfo.RefId == regionitem.ID) {
                 mCitylist.add(minfo);

@@ -14,6 +14,7 @@ import com.garrivik.showcase.Components.Fields.NEditText;
 import com.garrivik.showcase.Interface.BG_Showroom;
 import com.garrivik.showcase.Interface.FilterItem;
 import com.garrivik.showcase.R;
+import com.garrivik.showcase.Utility.Constant;
 import com.garrivik.showcase.Utility.DBHelper;
 import com.garrivik.showcase.Utility.Session;
 
@@ -179,11 +180,11 @@ public class DashboardUserFilterDialog2 extends Dialog {
         // The type list depends on the role. Role 3 reads master 6, and every other role reads
         // master 4.
         if (roleid == 3) {
-            mtypelist = _db.getMasters(6, 0, true);
+            mtypelist = _db.getMasters(Constant.TAG_Category, 0, true);
         } else {
-            mtypelist = _db.getMasters(4, 0, true);
+            mtypelist = _db.getMasters(Constant.TAG_RackType, 0, true);
         }
-        mbrandlist = _db.getMasters(7, 0, true);
+        mbrandlist = _db.getMasters(Constant.TAG_Brand, 0, true);
 
 
         // The status choices are fixed. "ALL" has ID 0, so choosing it sends the same statusid as
@@ -193,12 +194,12 @@ public class DashboardUserFilterDialog2 extends Dialog {
         mstatuslist.add(new FilterItem(2, "Partial", 0));
         mstatuslist.add(new FilterItem(3, "Completed", 0));
 
-        mmodeltypelist = _db.getMasters(12, 0, true);
+        mmodeltypelist = _db.getMasters(Constant.TAG_ModelType, 0, true);
 
 
         // City and showroom start with empty lists. They fill only after a region, and then a
         // city, is chosen or restored.
-        adapterregion = new FilterAdapter(context, _db.getMasters(1, 0, true));
+        adapterregion = new FilterAdapter(context, _db.getMasters(Constant.TAG_Region, 0, true));
         adaptercity = new FilterAdapter(context, mCitylist);
         showroomAdapter = new ShowroomAdapter(context, mShowroomlist);
         adapterasm = new FilterAdapter(context, masmlist);
@@ -594,7 +595,7 @@ public class DashboardUserFilterDialog2 extends Dialog {
 
         // A city belongs to the region whose ID equals its RefId. All rows of master 2 are read on
         // every region change.
-        for (FilterItem item : _db.getMasters(2, 0, true)) {
+        for (FilterItem item : _db.getMasters(Constant.TAG_City, 0, true)) {
             if (item.RefId == regionitem.ID) {
                 mCitylist.add(item);
             }

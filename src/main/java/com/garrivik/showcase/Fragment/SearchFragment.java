@@ -129,14 +129,14 @@ public class SearchFragment extends Fragment implements BGTask.AsyncResponse, Vi
 
         // Each filter dialog gets its own master list from the local database. The city list
         // starts empty and is filled only once a region is chosen.
-        adapterregion = new FilterAdapter(myact, _db.getMasters(1,0));
+        adapterregion = new FilterAdapter(myact, _db.getMasters(Constant.TAG_Region,0));
         adaptercity = new FilterAdapter(myact, mCitylist);
-        adaptercategory = new FilterAdapter(myact, _db.getMasters(6,0));
-        adapterbrand = new FilterAdapter(myact, _db.getMasters(7,0));
-        adapterstatus = new FilterAdapter(myact, _db.getMasters(3,0));
-        adapterrackstatus = new FilterAdapter(myact, _db.getMasters(8,0));
-        adaptermodeltype = new FilterAdapter(myact, _db.getMasters(4,0));
-        adapterrolename = new FilterAdapter(myact, _db.getMasters(5,0));
+        adaptercategory = new FilterAdapter(myact, _db.getMasters(Constant.TAG_Category,0));
+        adapterbrand = new FilterAdapter(myact, _db.getMasters(Constant.TAG_Brand,0));
+        adapterstatus = new FilterAdapter(myact, _db.getMasters(Constant.TAG_Status,0));
+        adapterrackstatus = new FilterAdapter(myact, _db.getMasters(Constant.TAG_RackSatus,0));
+        adaptermodeltype = new FilterAdapter(myact, _db.getMasters(Constant.TAG_RackType,0));
+        adapterrolename = new FilterAdapter(myact, _db.getMasters(Constant.TAG_Role,0));
 
         region.lst_filter.setAdapter(adapterregion);
         city.lst_filter.setAdapter(adaptercity);
@@ -174,7 +174,7 @@ public class SearchFragment extends Fragment implements BGTask.AsyncResponse, Vi
 
                 // Cities are the master entries whose RefId equals the chosen region's ID. With no
                 // match the city dialog stays empty.
-                for (FilterItem f : _db.getMasters(2, 0)) {
+                for (FilterItem f : _db.getMasters(Constant.TAG_City, 0)) {
                     if (f.RefId == regionitem.ID) {
                         mCitylist.add(f);
                     }
